@@ -28,7 +28,7 @@ public class Board extends Table {
      * TOP promotes on row size - 1, which comes from the game state, not from the rows passed to
      * the constructor.
      */
-    private int size = game.state.rows;
+    private int size = game.gameplayScreen.boardRows;
     private float gap = 0;
     public Square squares[][];
 
@@ -52,8 +52,8 @@ public class Board extends Table {
     private void layoutSquares() {
 
         // The squares share a 700-unit span inside the 720-wide stage.
-        float squareWidth = 700 / game.state.columns;
-        float squareHeight = 700 / game.state.rows;
+        float squareWidth = 700 / game.gameplayScreen.boardColumns;
+        float squareHeight = 700 / game.gameplayScreen.boardRows;
 
         gridWidth = squares[0].length * squareWidth + gap * (squares[0].length - 1);
         gridHeight = squares.length * squareHeight + gap * (squares.length - 1);
@@ -211,7 +211,7 @@ public class Board extends Table {
     ArrayList<Piece> getPieces() {
         ArrayList<Piece> pieceArrayList = new ArrayList<>();
         for (Square[] squares : squares) {
-            for (int c = 0; c < squares[0].length; c++) {
+            for (int c = 0; c < squares.length; c++) {
                 if (squares[c].getPiece() != null) pieceArrayList.add(squares[c].getPiece());
             }
         }
@@ -242,12 +242,12 @@ public class Board extends Table {
         ArrayList<Move> moves = new ArrayList<>();
         // When capture is forced and this piece can jump, it may only jump. Only this piece's
         // jumps are checked.
-        if (game.isCaptureForced()) moves = piece.getJumps(board, piece, fromRow, fromCol);
+        if (game.isMandatoryCapture()) moves = piece.getJumps(board, piece, fromRow, fromCol);
 
 
 
         // If no jump is found or capture is not forced, any jump or step is allowed.
-        if (moves.size() == 0 || !game.isCaptureForced()) {
+        if (moves.size() == 0 || !game.isMandatoryCapture()) {
             moves.addAll(piece.getJumps(board, piece, fromRow, fromCol));
             moves.addAll(piece.getSteps(board, piece, fromRow, fromCol));
         }

@@ -36,7 +36,7 @@ public class ComputerPlayer extends TokenPlacer implements MoveMaker {
             return evaluate(board);
         }
 
-        ArrayList<Move> moves = game2.state.movePlacer.collectMoves(board, board.getPieces(), currentPlayer);
+        ArrayList<Move> moves = game2.gameplayScreen.bottomMoves.collectMoves(board, board.getPieces(), currentPlayer);
 
         if (maximizing) {
             for (int i = 0; i < moves.size(); i++) {
@@ -79,7 +79,7 @@ public class ComputerPlayer extends TokenPlacer implements MoveMaker {
     private Move chooseBestMove(Board board, int depth, Piece.Side currentPlayer, boolean maximizing) {
         ArrayList<Move> possibleMoves;
         if(pendingJump == null) {
-        possibleMoves = game2.state.tokenPlacer.collectMoves(board, board.getPieces(), currentPlayer);}
+        possibleMoves = game2.gameplayScreen.bottomMoves.collectMoves(board, board.getPieces(), currentPlayer);}
         else{
             // continue a multi-jump from the square the previous jump landed on
             System.out.println("syugugf");
@@ -151,12 +151,12 @@ public class ComputerPlayer extends TokenPlacer implements MoveMaker {
         if (bestMove != null) {
             game2.clearSelection();
             // Only the first leg of a multi-jump is handed on from here.
-            game2.state.handleMove(board.squares[bestMove.fromRow][bestMove.fromCol], board.squares[bestMove.toRow][bestMove.toCol], bestMove, bestMove.isJump());
+            game2.gameplayScreen.animateMove(board.squares[bestMove.fromRow][bestMove.fromCol], board.squares[bestMove.toRow][bestMove.toCol], bestMove, bestMove.isJump());
         } else {
             // With no move left, the game ends and the result is shown.
-            game2.state.finished = true;
-            game2.state.moveCount++;
-            game2.state.showResult(!game2.isHumanTurn(), "you");
+            game2.gameplayScreen.animating = true;
+            game2.gameplayScreen.bottomScore++;
+            game2.gameplayScreen.showWinner(!game2.isMarkerLeft(), "you");
         }
 
         // Always returns null, whether or not a move was made.

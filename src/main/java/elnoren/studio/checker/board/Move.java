@@ -32,7 +32,7 @@ public class Move {
      * Reads the live game board, not a copy. The midpoint of (2,1) to (4,3) is (3,2).
      */
     public Square getJumpedSquare() {
-       return game.state.board.squares[(fromRow + toRow)/2][(fromCol + toCol)/2];
+       return game.gameplayScreen.board.squares[(fromRow + toRow)/2][(fromCol + toCol)/2];
 
     }
 }

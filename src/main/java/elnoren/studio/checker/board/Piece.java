@@ -18,8 +18,8 @@ public class Piece {
     /**
      * Board limits are read once from the game state when the piece is built.
      */
-    private int maxCol = game.state.columns - 1;
-    private int maxRow = game.state.rows - 1;
+    private int maxCol = game.gameplayScreen.boardColumns - 1;
+    private int maxRow = game.gameplayScreen.boardRows - 1;
 
     private int minCol = 0;
     private int minRow = 0;

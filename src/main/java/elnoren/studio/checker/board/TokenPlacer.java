@@ -77,7 +77,7 @@ public class TokenPlacer {
         // Get selected tokens
         if (side == Piece.Side.BOTTOM) {
             //Check for jumps
-            if (game.isForcedJump()) {
+            if (game.isMandatoryCapture()) {
                 for (int i = 0; i < tokens.size(); i++) {
                     Piece piece = tokens.get(i);
                     // Add to selected
@@ -93,7 +93,7 @@ public class TokenPlacer {
             }
 
             //Check for steps
-            if (movable.size() == 0 || !game.isForcedJump()) {
+            if (movable.size() == 0 || !game.isMandatoryCapture()) {
                 // Reached when jumps are optional, or when they are forced but no piece of this
                 // side can jump.
                 for (int i = 0; i < tokens.size(); i++) {
@@ -118,7 +118,7 @@ public class TokenPlacer {
         //TOP
         if (side == Piece.Side.TOP) {
             // Mirrors the BOTTOM branch for TOP pieces, with the same fallback.
-            if (game.isForcedJump()) {
+            if (game.isMandatoryCapture()) {
                 for (int i = 0; i < tokens.size(); i++) {
                     Piece piece = tokens.get(i);
                     // Add to selected
@@ -132,7 +132,7 @@ public class TokenPlacer {
                     }
                 }
             }
-            if (movable.size() == 0 || !game.isForcedJump()) {
+            if (movable.size() == 0 || !game.isMandatoryCapture()) {
                 for (int i = 0; i < tokens.size(); i++) {
                     Piece piece = tokens.get(i);
                     // Add to selected
@@ -184,7 +184,7 @@ public class TokenPlacer {
             Piece piece = movable.get(i);
             // Grab moves
             // If jumps are mandatory only collect jumps
-            if (game.isForcedJump())
+            if (game.isMandatoryCapture())
                 moves.addAll(piece.getJumps(board, piece, piece.getRow(), piece.getCol()));
             // Otherwise collect jumps and steps
             else {

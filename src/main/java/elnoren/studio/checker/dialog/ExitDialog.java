@@ -17,7 +17,7 @@ import elnoren.studio.checker.CheckersGame;
 public class ExitDialog extends ModalDialog {
     private CheckersGame game;
     public ExitDialog(final CheckersGame game) {
-        super(game.font,Color.WHITE);
+        super(game.font30,Color.WHITE);
         this.game = game;
         Image exitImage = new Image(game.skin.getDrawable("exitbox"));
         // Layout uses a 720x1280 design space, so (360, 640) is the screen centre and the box is

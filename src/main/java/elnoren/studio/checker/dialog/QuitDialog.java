@@ -16,7 +16,7 @@ import elnoren.studio.checker.CheckersGame;
 public class QuitDialog extends ModalDialog {
     private CheckersGame checkers;
     public QuitDialog(CheckersGame checkers){
-        super(checkers.defaultFont, Color.WHITE);
+        super(checkers.font30, Color.WHITE);
         this.checkers =  checkers;
 
         Image exitbox = new Image(checkers.skin.getDrawable("exitbox"));
@@ -37,7 +37,7 @@ public class QuitDialog extends ModalDialog {
             public void clicked(InputEvent event, float x, float y){
                 // Marks the click handled so it goes no further.
                 event.handle();
-                checkers.playClickSound();
+                checkers.playClick();
                 confirmChoice(yes);
             }
         });
@@ -51,7 +51,7 @@ public class QuitDialog extends ModalDialog {
             @Override
             public void clicked(InputEvent event, float x, float y){
                 event.handle();
-                checkers.playClickSound();
+                checkers.playClick();
                 confirmChoice(no);
             }
         });
@@ -88,7 +88,7 @@ public class QuitDialog extends ModalDialog {
     @Override
     public void draw(Batch batch, float parent) {
         // The overlay covers the whole 720 x 1280 area before the dialog content is drawn.
-        checkers.drawOverlay(batch, 0, 0, 720, 1280);
+        checkers.drawBackground(batch, 0, 0, 720, 1280);
         super.draw(batch, parent);
     }
 

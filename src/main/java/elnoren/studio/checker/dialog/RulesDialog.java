@@ -16,7 +16,7 @@ import elnoren.studio.checker.CheckersGame;
 public class RulesDialog extends ModalDialog {
     private CheckersGame checkers;
     public RulesDialog (CheckersGame checkers){
-        super(checkers.defaultFont, Color.WHITE);
+        super(checkers.font30, Color.WHITE);
         this.checkers = checkers;
 
         Image bg = new Image(checkers.skin.getDrawable("bg"));
@@ -53,7 +53,7 @@ public class RulesDialog extends ModalDialog {
 
                 "\n" + "GAME BASICS",
                 new Label.LabelStyle(
-                        checkers.headingFont,
+                        checkers.font45,
                         Color.valueOf ("ffffff"))
         )).row();
 
@@ -73,7 +73,7 @@ public class RulesDialog extends ModalDialog {
                         "light square on right side corner closest\n" +
                         "to him or her.\n",
                 new Label.LabelStyle(
-                        checkers.textFont,
+                        checkers.font30,
                         Color.valueOf ("ffffff"))
         )).row();
 
@@ -94,7 +94,7 @@ public class RulesDialog extends ModalDialog {
                         "have been captured, but it could also be\n" +
                         "because all of his pieces are blocked in.\n\n",
                 new Label.LabelStyle(
-                        checkers.textFont,
+                        checkers.font30,
                         Color.valueOf ("ffffff"))
         )).row();
 
@@ -103,7 +103,7 @@ public class RulesDialog extends ModalDialog {
 
                 "RULES OF THE GAME  ",
                 new Label.LabelStyle(
-                        checkers.headingFont,
+                        checkers.font45,
                         Color.valueOf ("ffffff"))
         )).row();
 
@@ -114,7 +114,7 @@ public class RulesDialog extends ModalDialog {
                 "\nMoves are allowed only on dark squares,\n" +
                         "so pieces always move diagonally.\n",
                 new Label.LabelStyle(
-                        checkers.textFont,
+                        checkers.font30,
                         Color.valueOf ("ffffff"))
         )).row();
 
@@ -139,7 +139,7 @@ public class RulesDialog extends ModalDialog {
                         " are allowed during a single turn.\n",
 
                 new Label.LabelStyle(
-                        checkers.textFont,
+                        checkers.font30,
                         Color.valueOf ("ffffff"))
         )).row();
 
@@ -178,7 +178,7 @@ public class RulesDialog extends ModalDialog {
                         "forward (toward the opponent).\n\n\n" +
                         "\n",
                 new Label.LabelStyle(
-                        checkers.textFont,
+                        checkers.font30,
                         Color.valueOf ("ffffff"))
         )).row();
 

@@ -22,7 +22,7 @@ public class SettingsDialog extends ModalDialog {
      * The back key skips that step.
      */
     public SettingsDialog(final CheckersGame game,boolean resetOnDone) {
-        super(game.font,Color.WHITE);
+        super(game.font30,Color.WHITE);
         this.game = game;
         this.resetOnDone = resetOnDone;
         Image settingsBoardImage = new Image(game.skin.getDrawable("setting-board"));
@@ -190,9 +190,11 @@ public class SettingsDialog extends ModalDialog {
                     public void run() {
                         if (button.getDrawable() == game.skin.getDrawable("done")) {
                             if (resetOnDone) {
-                                // This runs before dismiss, so the setup action happens while this
-                                // dialog is still on the stage.
-                                new SetupPopup(game).pressButton(game.startImage);
+                                // The setup popup is shown again and its play button pressed, so
+                                // the game starts once the press has played out.
+                                SetupPopup setupPopup = new SetupPopup(game);
+                                setupPopup.show(game.stage);
+                                setupPopup.pressButton(game.startImage);
                             }
                             dismiss();
                         }

@@ -23,7 +23,7 @@ public class SetupPopup extends ModalDialog {
      * @param game the CheckersGame to use.
      */
     public SetupPopup(final CheckersGame game) {
-        super(game.batch, Color.WHITE);
+        super(game.font30, Color.WHITE);
         this.game = game;
 
         Image board = new Image(game.skin.getDrawable("setting-board"));
@@ -201,6 +201,7 @@ public class SetupPopup extends ModalDialog {
         // Centres the play button on the board's bottom edge, so half of it overlaps the board.
         play.setPosition(360 - (play.getWidth() / 2), board.getY() - (play.getHeight() / 2));
         this.addActor(play);
+        game.startImage = play;
 
         play.addListener(new ClickListener() {
             @Override
@@ -220,7 +221,7 @@ public class SetupPopup extends ModalDialog {
      * Buttons are told apart by comparing drawables by reference, which works only while the skin
      * returns the same instance for a given name.
      */
-    private void pressButton(final Image image) {
+    void pressButton(final Image image) {
         image.addAction(Actions.sequence(
                 Actions.alpha(0.4f, 0.1f),
                 Actions.alpha(1.0f, 0.1f),
@@ -259,7 +260,7 @@ public class SetupPopup extends ModalDialog {
 
                         if (image.getDrawable() == game.skin.getDrawable("play")) {
                             // The screen is switched before this dialog is dismissed.
-                            game.setScreen(game.gameScreen);
+                            game.setScreen(game.gameplayScreen);
                             dismiss();
                         }
                     }

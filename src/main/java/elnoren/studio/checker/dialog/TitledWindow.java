@@ -70,7 +70,7 @@ public class TitledWindow extends Table {
         }
 
         @Override
-        public boolean scrolled(InputEvent event, float x, float y, int amount) {
+        public boolean scrolled(InputEvent event, float x, float y, float amountX, float amountY) {
             return modal;
         }
 
@@ -346,7 +346,7 @@ public class TitledWindow extends Table {
         headerTable.setPosition(width-headerTable.getWidth(), Math.min(height - padTop, height - headerTable.getHeight()));
         headerTable.draw(batch, parentAlpha);
 
-        if (titleCache != null) {
+        if (titleCache != null && titleCache.getLayouts().size > 0) {
             float x2 = x;
             // The default titleAlign of 1 is Align.center. With width 300 and a 100-wide title, x2
             // is x + 100.
@@ -375,10 +375,11 @@ public class TitledWindow extends Table {
     }
 
     /**
-     * This is 0 while no title font has been set.
+     * This is 0 while no title font has been set, or the title is empty (an empty title lays out
+     * no text).
      */
     public float getTitleWidth() {
-        if (titleCache == null)
+        if (titleCache == null || titleCache.getLayouts().size == 0)
             return 0;
         return ((GlyphLayout) titleCache.getLayouts().first()).width;
     }

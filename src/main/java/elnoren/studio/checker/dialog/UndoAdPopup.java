@@ -23,7 +23,7 @@ public class UndoAdPopup extends ModalDialog {
      * @param game the CheckersGame to use.
      */
     public UndoAdPopup(final CheckersGame game) {
-        super(game.batch, Color.WHITE);
+        super(game.font30, Color.WHITE);
         this.game = game;
 
         Image board = new Image(game.skin.getDrawable("undo1"));

@@ -22,7 +22,7 @@ public class WinnerPopup extends ModalDialog {
      * @param game the CheckersGame to use.
      */
     public WinnerPopup(final CheckersGame game, boolean gameOver, String winnerName) {
-        super(game.batch, Color.WHITE);
+        super(game.font30, Color.WHITE);
         this.game = game;
 
         Image board = new Image(game.skin.getDrawable("pause-board"));
@@ -103,7 +103,7 @@ public class WinnerPopup extends ModalDialog {
                     public void run() {
                         if (image.getDrawable() == game.skin.getDrawable("restart-winner")) {
                             // The game restarts before the popup is dismissed.
-                            game.gameScreen.restart();
+                            game.gameplayScreen.startGame();
                             dismiss();
                         }
                     }

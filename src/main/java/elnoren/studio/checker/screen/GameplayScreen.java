@@ -126,19 +126,19 @@ public class GameplayScreen implements InputProcessor, Screen {
         if (topTurn) {
             // A side loses when it is to move and has no movable piece. The top side is only
             // checked in two-player games.
-            if (!vsCpu && topAi.findMovablePieces(board, pieces, Piece.Side.TOP).size() == 0 && !animating && inputEnabled) {
+            if (!vsCpu && topAi.selectMovable(board, pieces, Piece.Side.TOP).size() == 0 && !animating && inputEnabled) {
                 // animating acts as a latch so the score rises once, not every frame. It also
                 // blocks undo, and only startGame resets it.
                 animating = true;
                 bottomScore++;
-                showWinner(!game.isPlayerBlack(), "player1");
+                showWinner(!game.isMarkerLeft(), "player1");
             }
         } else {
             if (bottomMoves.selectMovable(board, pieces, Piece.Side.BOTTOM).size() == 0 && !animating && inputEnabled) {
                 animating = true;
                 topScore++;
                 String winnerName = vsCpu ? "cpu" : "player2";
-                showWinner(game.isPlayerBlack(), winnerName);
+                showWinner(game.isMarkerLeft(), winnerName);
             }
         }
 
@@ -168,10 +168,10 @@ public class GameplayScreen implements InputProcessor, Screen {
 
         topShadow.draw(b);
         bottomShadow.draw(b);
-        game.scoreFont.setColor(Color.WHITE);
+        game.font40.setColor(Color.WHITE);
         // Scores are centred in 100 px wide boxes, since alignment 1 is center.
-        game.scoreFont.draw(game.batch, "" + topScore, 467, 1186, 100, 1, false);
-        game.scoreFont.draw(game.batch, "" + bottomScore, 145, 217, 100, 1, false);
+        game.font40.draw(game.batch, "" + topScore, 467, 1186, 100, 1, false);
+        game.font40.draw(game.batch, "" + bottomScore, 145, 217, 100, 1, false);
     }
 
     private void flashSquare(final Square s) {
@@ -203,7 +203,7 @@ public class GameplayScreen implements InputProcessor, Screen {
             allMoves.addAll(moves);
             // With forced jumps on, steps are offered only when the piece has no jump. mustJump
             // never offers steps.
-            if (allMoves.size() == 0 || !game.isForceJumpEnabled()) {
+            if (allMoves.size() == 0 || !game.isMandatoryCapture()) {
                 moves = p.getSteps(board, p, p.getRow(), p.getCol());
                 allMoves.addAll(moves);
             }
@@ -295,7 +295,7 @@ public class GameplayScreen implements InputProcessor, Screen {
     private void addTokenSprite(Piece.Side side, boolean isKing) {
         Sprite s;
         if (side == Piece.Side.TOP) {
-            if (game.isPlayerBlack()) {
+            if (game.isMarkerLeft()) {
                 if (isKing) s = new Sprite(game.skin.getSprite("game-play-token-4"));
                 else s = new Sprite(game.skin.getSprite("game-play-token-2"));
             } else {
@@ -309,7 +309,7 @@ public class GameplayScreen implements InputProcessor, Screen {
             tokenSprites.add(s);
             topTokenCount++;
         } else {
-            if (game.isPlayerBlack()) {
+            if (game.isMarkerLeft()) {
                 if (isKing) s = new Sprite(game.skin.getSprite("game-play-token-3"));
                 else s = new Sprite(game.skin.getSprite("game-play-token"));
             } else {
@@ -361,7 +361,7 @@ public class GameplayScreen implements InputProcessor, Screen {
         board.addListener(new BoardClickListener());
     }
 
-    private void clearHighlights() {
+    public void clearHighlights() {
         for (Square[] row : board.squares) {
             // Every row is assumed to be as long as row 0. The occupancy flag (isHighlighted) is
             // left alone.
@@ -376,7 +376,7 @@ public class GameplayScreen implements InputProcessor, Screen {
         int i;
 
         // Highlight bottom pieces
-        if (!topTurn && game.isHintEnabled()) {
+        if (!topTurn && game.isShowLegalMode()) {
             movablePieces = bottomMoves.selectMovable(board, pieces, Piece.Side.BOTTOM);
             for (i = 0; i < movablePieces.size(); i++) {
                 Piece p = movablePieces.get(i);
@@ -386,8 +386,8 @@ public class GameplayScreen implements InputProcessor, Screen {
         }
 
         // Highlight top pieces
-        if (!topTurn || vsCpu || !game.isHintEnabled()) return;
-        movablePieces = topAi.findMovablePieces(board, pieces, Piece.Side.TOP);
+        if (!topTurn || vsCpu || !game.isShowLegalMode()) return;
+        movablePieces = topAi.selectMovable(board, pieces, Piece.Side.TOP);
         for (i = 0; i < movablePieces.size(); i++) {
             Piece p = movablePieces.get(i);
             board.squares[p.getRow()][p.getCol()].setDrawable(game.skin.getDrawable("color-3"));
@@ -451,8 +451,8 @@ public class GameplayScreen implements InputProcessor, Screen {
 
         // Difficulty maps easy to 1, medium to 2 and hard to 3. Any other value gives 4.
         int aiLevel = game.getDifficulty().equals("easy") ? 1 : game.getDifficulty().equals("medium") ? 2 : game.getDifficulty().equals("hard") ? 3 : 4;
-        topAi = new ComputerPlayer(Piece.Side.TOP, game.isPlayerBlack(), aiLevel, board);
-        bottomMoves = new TokenPlacer(Piece.Side.BOTTOM, !game.isPlayerBlack());
+        topAi = new ComputerPlayer(Piece.Side.TOP, game.isMarkerLeft(), aiLevel, board);
+        bottomMoves = new TokenPlacer(Piece.Side.BOTTOM, !game.isMarkerLeft());
         bottomMoves.setupTokens(board);
 
         pieces = TokenPlacer.getTokens();
@@ -461,7 +461,7 @@ public class GameplayScreen implements InputProcessor, Screen {
 
         moveEvaluator = new MoveEvaluatorAdapter();
         // When the player is not black, the top side moves first.
-        topTurn = !game.isPlayerBlack();
+        topTurn = !game.isMarkerLeft();
 
         continuingJump = false;
         animating = false;
@@ -554,14 +554,14 @@ public class GameplayScreen implements InputProcessor, Screen {
                     // toward row 0 and top pieces toward row 7. The king sprite per colour matches
                     // the one addTokenSprite uses.
                     piece.setKing(true);
-                    if (game.isPlayerBlack())
+                    if (game.isMarkerLeft())
                         piece.setSprite(new Sprite(game.skin.getSprite("game-play-token-3")));
                     else
                         piece.setSprite(new Sprite(game.skin.getSprite("game-play-token-4")));
 
                 } else if (piece.getSide() == Piece.Side.TOP && piece.getRow() == 7) {
                     piece.setKing(true);
-                    if (game.isPlayerBlack())
+                    if (game.isMarkerLeft())
                         piece.setSprite(new Sprite(game.skin.getSprite("game-play-token-4")));
                     else
                         piece.setSprite(new Sprite(game.skin.getSprite("game-play-token-3")));
@@ -733,10 +733,10 @@ public class GameplayScreen implements InputProcessor, Screen {
 
         if (undoCount > 0) {
             undoButton.draw(game.batch);
-            game.undoCountFont.setColor(Color.valueOf("#f9e79f"));
-            game.undoLabelFont.setColor(Color.valueOf("#f9e79f"));
-            game.undoCountFont.draw(game.batch, "" + undoCount, 566, 315);
-            game.undoLabelFont.draw(game.batch, "Undo", 592, 311);
+            game.font30.setColor(Color.valueOf("#f9e79f"));
+            game.font20.setColor(Color.valueOf("#f9e79f"));
+            game.font30.draw(game.batch, "" + undoCount, 566, 315);
+            game.font20.draw(game.batch, "Undo", 592, 311);
         } else {
             watchButton.draw(game.batch);
         }
@@ -753,14 +753,14 @@ public class GameplayScreen implements InputProcessor, Screen {
     }
 
     @Override
-    public boolean scrolled(int amount) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 
     @Override
     public void show() {
 
-        if (game.isPlayerBlack()) {
+        if (game.isMarkerLeft()) {
             bottomAvatar = new Sprite(game.skin.getSprite("black-player"));
             topAvatar = new Sprite(game.skin.getSprite("white-player"));
             topKing = new Sprite(game.skin.getSprite("king-black"));
@@ -818,7 +818,7 @@ public class GameplayScreen implements InputProcessor, Screen {
                 // two-player games one is enough. Undo is refused while a move or the end-of-game
                 // sequence is running.
                 if (undoCount > 0 && (undoStack.size() > 1 || (!vsCpu && undoStack.size() > 0)) && !animating) {
-                    game.playClickSound();
+                    game.playClick();
                     if (vsCpu) {
                         // Popping both the CPU turn and the player's turn leaves it the player's
                         // move again, so topTurn is not flipped.
@@ -852,7 +852,7 @@ public class GameplayScreen implements InputProcessor, Screen {
             // share one rectangle.
             if (game.isUndoEnabled() && undoCount == 0) {
                 if (game.canShowRewardedAd()) {
-                    game.playClickSound();
+                    game.playClick();
                     new UndoAdPopup(game).show(game.stage);
                 }
             }
@@ -935,10 +935,10 @@ public class GameplayScreen implements InputProcessor, Screen {
                             jumpMoves = new ArrayList<Move>();
                             // These rules mirror highlightMoves, so only moves that were shown can
                             // be chosen.
-                            if (game.isForceJumpEnabled()) {
+                            if (game.isMandatoryCapture()) {
                                 jumpMoves = selectedPiece.getJumps(board, selectedPiece, selectedPiece.getRow(), selectedPiece.getCol());
                             }
-                            if (jumpMoves.size() == 0 || !game.isForceJumpEnabled()) {
+                            if (jumpMoves.size() == 0 || !game.isMandatoryCapture()) {
                                 jumpMoves.addAll(selectedPiece.getJumps(board, selectedPiece, selectedPiece.getRow(), selectedPiece.getCol()));
                                 jumpMoves.addAll(selectedPiece.getSteps(board, selectedPiece, selectedPiece.getRow(), selectedPiece.getCol()));
                             }
@@ -1052,10 +1052,10 @@ public class GameplayScreen implements InputProcessor, Screen {
                             // Move selected piece to an empty square
                             // Check if it is a valid move
                             jumpMoves = new ArrayList<Move>();
-                            if (game.isForceJumpEnabled()) {
+                            if (game.isMandatoryCapture()) {
                                 jumpMoves = selectedPiece.getJumps(board, selectedPiece, selectedPiece.getRow(), selectedPiece.getCol());
                             }
-                            if (jumpMoves.size() == 0 || !game.isForceJumpEnabled()) {
+                            if (jumpMoves.size() == 0 || !game.isMandatoryCapture()) {
                                 jumpMoves.addAll(selectedPiece.getJumps(board, selectedPiece, selectedPiece.getRow(), selectedPiece.getCol()));
                                 jumpMoves.addAll(selectedPiece.getSteps(board, selectedPiece, selectedPiece.getRow(), selectedPiece.getCol()));
                             }

@@ -245,7 +245,7 @@ public class MenuScreen implements InputProcessor, Screen {
     }
 
     @Override
-    public boolean scrolled(int i) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 

@@ -1,0 +1,110 @@
+package elnoren.studio.checker;
+
+import static org.mockito.Mockito.RETURNS_DEFAULTS;
+import static org.mockito.Mockito.mock;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
+import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
+import com.badlogic.gdx.backends.headless.mock.input.MockInput;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.math.Vector2;
+
+import org.junit.Before;
+
+import java.nio.IntBuffer;
+import java.util.concurrent.Callable;
+
+/**
+ * Runs one CheckersGame on the headless backend for all tests: a mocked GL20, a 720x1280 screen,
+ * 1/30 s frames stepped by the test, and input handed to the processor the game sets.
+ */
+public abstract class HeadlessGame {
+    protected static CheckersGame game;
+    private static InputProcessor processor;
+
+    @Before
+    public void backToMenu() throws Exception {
+        if (game == null) start();
+        Gdx.app.getPreferences("elnoren.studio.checker").clear();
+        game.setScreen(game.menuScreen);
+        frames(60);
+    }
+
+    private static void start() throws Exception {
+        Gdx.gl = Gdx.gl20 = mock(GL20.class, invocation -> {
+            String name = invocation.getMethod().getName();
+            if (name.equals("glCreateShader") || name.equals("glCreateProgram")) return 1;
+            if ((name.equals("glGetShaderiv") || name.equals("glGetProgramiv"))
+                    && ((int) invocation.getArgument(1) == GL20.GL_COMPILE_STATUS
+                    || (int) invocation.getArgument(1) == GL20.GL_LINK_STATUS)) {
+                ((IntBuffer) invocation.getArgument(2)).put(0, 1);
+            }
+            return RETURNS_DEFAULTS.answer(invocation);
+        });
+        HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
+        config.updatesPerSecond = -1;
+        new HeadlessApplication(game = new CheckersGame(), config);
+        // With no render loop, the application's thread only creates the game and then ends.
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().equals("HeadlessApplication")) thread.join();
+        }
+        Gdx.graphics = new MockGraphics() {
+            public int getWidth() { return 720; }
+            public int getHeight() { return 1280; }
+            public float getDeltaTime() { return 1 / 30f; }
+        };
+        Gdx.input = new MockInput() {
+            public void setInputProcessor(InputProcessor inputProcessor) { processor = inputProcessor; }
+            public InputProcessor getInputProcessor() { return processor; }
+        };
+        game.resize(720, 1280);
+        Gdx.app.getPreferences("elnoren.studio.checker").clear();
+        waitFor(() -> game.menuScreen != null && game.getScreen() == game.menuScreen);
+    }
+
+    /**
+     * Steps the game by count frames, running what other threads posted first.
+     */
+    protected static void frames(int count) {
+        for (int i = 0; i < count; i++) {
+            ((HeadlessApplication) Gdx.app).executeRunnables();
+            game.render();
+        }
+    }
+
+    /**
+     * Steps frames until the condition holds, failing after ten seconds.
+     */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            frames(1);
+            Thread.sleep(1);
+        }
+    }
+
+    /**
+     * Taps the world point x, y as a player would, then lets the press animations play out.
+     */
+    protected static void tap(float x, float y) {
+        processor.touchDown((int) x, (int) (1280 - y), 0, 0);
+        processor.touchUp((int) x, (int) (1280 - y), 0, 0);
+        frames(20);
+    }
+
+    protected static void tap(Actor actor) {
+        Vector2 centre = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+        tap(centre.x, centre.y);
+    }
+
+    protected static void key(int keycode) {
+        processor.keyDown(keycode);
+        processor.keyUp(keycode);
+        frames(20);
+    }
+}
