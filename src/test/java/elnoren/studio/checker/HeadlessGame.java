@@ -10,8 +10,10 @@ import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
 import com.badlogic.gdx.backends.headless.mock.input.MockInput;
 import com.badlogic.gdx.graphics.GL20;
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import org.junit.Before;
 
@@ -47,6 +49,8 @@ public abstract class HeadlessGame {
         });
         HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
         config.updatesPerSecond = -1;
+        // Apart from the settings a player keeps in .prefs/.
+        config.preferencesDirectory = ".prefs/checker-tests/";
         new HeadlessApplication(game = new CheckersGame(), config);
         // With no render loop, the application's thread only creates the game and then ends.
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
@@ -106,5 +110,25 @@ public abstract class HeadlessGame {
         processor.keyDown(keycode);
         processor.keyUp(keycode);
         frames(20);
+    }
+
+    /**
+     * The image on the stage that shows the named region, or null.
+     */
+    protected static Image image(String region) {
+        return find(game.stage.getRoot(), region);
+    }
+
+    private static Image find(Group group, String region) {
+        for (Actor actor : group.getChildren()) {
+            if (actor instanceof Image && ((Image) actor).getDrawable() == game.skin.getDrawable(region)) {
+                return (Image) actor;
+            }
+            if (actor instanceof Group) {
+                Image image = find((Group) actor, region);
+                if (image != null) return image;
+            }
+        }
+        return null;
     }
 }

@@ -1,5 +1,6 @@
 package elnoren.studio.checker.dialog;
 
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
@@ -250,8 +251,8 @@ public class ModalDialog extends TitledWindow {
         }
 
         public boolean keyUp(InputEvent inputEvent, int i) {
-            // 131 is Escape, 4 is the Android back key
-            if (i != 131 && i != 4) {
+            // Escape, or 4, the Android back key
+            if (i != Input.Keys.ESCAPE && i != 4) {
                 return super.keyUp(inputEvent, i);
             }
             ModalDialog.this.onBack();

@@ -6,6 +6,7 @@ import static com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Screen;
@@ -703,8 +704,8 @@ public class GameplayScreen implements InputProcessor, Screen {
 
     @Override
     public boolean keyUp(int keycode) {
-        // Key 131 or the back key (4) open the quit dialog
-        if (keycode == 131 || keycode == 4) {
+        // Escape or the back key (4) open the quit dialog
+        if (keycode == Input.Keys.ESCAPE || keycode == 4) {
             new QuitDialog(game).show(game.stage);
         }
         return false;
