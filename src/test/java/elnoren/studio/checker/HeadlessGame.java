@@ -17,6 +17,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import org.junit.Before;
 
+import java.lang.reflect.Field;
 import java.nio.IntBuffer;
 import java.util.concurrent.Callable;
 
@@ -104,6 +105,25 @@ public abstract class HeadlessGame {
     protected static void tap(Actor actor) {
         Vector2 centre = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
         tap(centre.x, centre.y);
+    }
+
+    /**
+     * The actor of the given type on the stage, or null.
+     */
+    protected static <T> T shown(Class<T> type) {
+        for (Actor actor : game.stage.getActors()) {
+            if (type.isInstance(actor)) return type.cast(actor);
+        }
+        return null;
+    }
+
+    /**
+     * The value of a private field, for what a test can only see on screen.
+     */
+    protected static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     protected static void key(int keycode) {

@@ -28,7 +28,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 
 import org.junit.Test;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,13 +38,6 @@ import elnoren.studio.checker.dialog.SetupPopup;
 import elnoren.studio.checker.toast.Toast;
 
 public class MenuTest extends HeadlessGame {
-
-    private static <T> T shown(Class<T> type) {
-        for (Actor actor : game.stage.getActors()) {
-            if (type.isInstance(actor)) return type.cast(actor);
-        }
-        return null;
-    }
 
     private static void tapCpu() {
         tap(360, 640);
@@ -162,9 +154,7 @@ public class MenuTest extends HeadlessGame {
         tap(image("play"));
         assertEquals(game.gameplayScreen, game.getScreen());
         assertTrue(game.gameplayScreen.vsCpu);
-        Field depth = game.gameplayScreen.topAi.getClass().getDeclaredField("depth");
-        depth.setAccessible(true);
-        assertEquals(3, depth.get(game.gameplayScreen.topAi));
+        assertEquals(3, field(game.gameplayScreen.topAi, "depth"));
         // Playing white, the computer opens.
         waitFor(() -> game.gameplayScreen.board.squares[3][0].getPiece() != null
                 || game.gameplayScreen.board.squares[3][2].getPiece() != null

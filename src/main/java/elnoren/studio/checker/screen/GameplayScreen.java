@@ -19,6 +19,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Stack;
 
 import elnoren.studio.checker.CheckersGame;
@@ -592,7 +593,8 @@ public class GameplayScreen implements InputProcessor, Screen {
                         } else {
                             // With several follow-ups on top's turn (in two-player games too),
                             // each one is scored on a board copy. A result of ADDITIONAL_MOVE adds
-                            // 10 to the score, and the index returned by indexOfMinimum is played.
+                            // 10 to the score, and the first highest score, the best for top, is
+                            // played.
                             if (topTurn) {
                                 ArrayList<Double> moveScores = new ArrayList<Double>();
                                 for (int i = 0; i < jumps.size(); i++) {
@@ -603,7 +605,7 @@ public class GameplayScreen implements InputProcessor, Screen {
                                     moveScores.add(moveValue);
                                 }
                                 // Apply best move
-                                int maxDecision = board.indexOfMinimum(moveScores);
+                                int maxDecision = moveScores.indexOf(Collections.max(moveScores));
                                 Move bestMove = jumps.get(maxDecision);
                                 animateMove(board.squares[bestMove.fromRow][bestMove.fromCol], board.squares[bestMove.toRow][bestMove.toCol], bestMove, bestMove.isJump());
                             } else {
@@ -839,6 +841,8 @@ public class GameplayScreen implements InputProcessor, Screen {
                         // decides which one is drawn and which tap branch acts.
                         watchButton.setAlpha(0.6f);
                     }
+                    // The tap that uses the last undo does not also reach the watch button.
+                    return false;
                 } else {
                     // The toast appears only when undos remain but there is not enough history.
                     if (undoCount > 0) {
