@@ -98,12 +98,6 @@ public class GameplayTest extends HeadlessGame {
         return (String) field(toasts.peek(), "message");
     }
 
-    static Object field(Class<?> owner, String name) throws Exception {
-        java.lang.reflect.Field field = owner.getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(null);
-    }
-
     @Test
     public void selectingMarksTheMovablePieceItsMovesAndTheOthersFlashesOpponentsAndSkipsBlocked() {
         startGame(false);

@@ -118,12 +118,14 @@ public abstract class HeadlessGame {
     }
 
     /**
-     * The value of a private field, for what a test can only see on screen.
+     * The value of a private field, for what a test can only see on screen. A class as owner
+     * reads a static field.
      */
     protected static Object field(Object owner, String name) throws Exception {
-        Field field = owner.getClass().getDeclaredField(name);
+        boolean isStatic = owner instanceof Class;
+        Field field = (isStatic ? (Class<?>) owner : owner.getClass()).getDeclaredField(name);
         field.setAccessible(true);
-        return field.get(owner);
+        return field.get(isStatic ? null : owner);
     }
 
     protected static void key(int keycode) {
