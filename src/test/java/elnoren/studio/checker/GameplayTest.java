@@ -1,6 +1,7 @@
 package elnoren.studio.checker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -167,6 +168,8 @@ public class GameplayTest extends HeadlessGame {
         assertNull(square(2, 5).getPiece());
 
         startGame(false);
+        move(5, 6, 4, 7);
+        move(2, 7, 3, 6);
         put(2, 1, 4, 3);
         remove(1, 2);
         remove(1, 6);
@@ -174,10 +177,28 @@ public class GameplayTest extends HeadlessGame {
         assertEquals(Piece.Side.BOTTOM, square(3, 4).getPiece().getSide());
         assertSame(mark("color-2"), square(1, 2).getDrawable());
         assertSame(mark("color-2"), square(1, 6).getDrawable());
+        tapUndo();
+        assertEquals(5, screen().undoCount);
         tap(square(1, 6));
         assertEquals(Piece.Side.BOTTOM, square(1, 6).getPiece().getSide());
         assertNull(square(2, 5).getPiece());
         assertNotNull(square(2, 3).getPiece());
+
+        startGame(false);
+        removeAllBut(Piece.Side.BOTTOM, 7, 2);
+        put(2, 1, 6, 3);
+        put(1, 2, 4, 3);
+        put(2, 5, 4, 5);
+        removeAllBut(Piece.Side.TOP, 6, 3, 4, 3, 4, 5, 2, 3);
+        move(7, 2, 5, 4);
+        assertSame(mark("color-2"), square(1, 4).getDrawable());
+        tap(square(1, 4));
+        assertNull(square(1, 4).getPiece());
+        tap(square(3, 2));
+        frames(20);
+        assertEquals(Piece.Side.BOTTOM, square(1, 4).getPiece().getSide());
+        assertNull(square(2, 3).getPiece());
+        assertNotNull(square(4, 5).getPiece());
     }
 
     @Test
@@ -193,10 +214,25 @@ public class GameplayTest extends HeadlessGame {
         Sprite sprite = (Sprite) field(king, "sprite");
         assertEquals(crowned.getU(), sprite.getU(), 0);
         assertEquals(crowned.getV(), sprite.getV(), 0);
+        tapUndo();
+        assertSame(king, square(1, 2).getPiece());
+        assertFalse(king.isKing());
+        assertEquals(game.skin.getRegion("game-play-token").getU(), ((Sprite) field(king, "sprite")).getU(), 0);
 
+        move(1, 2, 0, 1);
         move(2, 5, 3, 6);
         move(0, 1, 1, 2);
         assertSame(king, square(1, 2).getPiece());
+
+        startGame(false);
+        removeAllBut(Piece.Side.BOTTOM, 5, 0);
+        square(5, 0).getPiece().setKing(true);
+        put(0, 1, 4, 1);
+        put(0, 3, 4, 3);
+        put(0, 5, 4, 5);
+        removeAllBut(Piece.Side.TOP, 2, 3, 2, 5, 4, 1, 4, 3, 4, 5);
+        tap(square(5, 0));
+        assertSame(mark("color-1"), square(5, 4).getDrawable());
     }
 
     @Test
@@ -287,11 +323,19 @@ public class GameplayTest extends HeadlessGame {
         assertNull(shown(UndoAdPopup.class));
 
         startGame(true);
+        game.setMandatoryCapture(false);
         move(5, 0, 4, 1);
-        frames(60);
+        waitFor(() -> ((List<?>) field(screen(), "undoStack")).size() == 2);
+        tap(square(5, 6));
+        press(square(4, 7));
         tapUndo();
-        assertNotNull(square(5, 0).getPiece());
-        assertEquals(12, countRow(2) + countRow(1) + countRow(0));
+        tapUndo();
+        assertEquals(5, screen().undoCount);
+        waitFor(() -> ((List<?>) field(screen(), "undoStack")).size() == 4);
+        tapUndo();
+        assertNotNull(square(5, 6).getPiece());
+        assertNull(square(4, 7).getPiece());
+        assertEquals(1, countRow(3));
     }
 
     static int countRow(int row) {

@@ -103,8 +103,17 @@ public abstract class HeadlessGame {
     }
 
     protected static void tap(Actor actor) {
+        press(actor);
+        frames(20);
+    }
+
+    /**
+     * Taps the actor and lets no frame pass, so what the tap starts is still running.
+     */
+    protected static void press(Actor actor) {
         Vector2 centre = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
-        tap(centre.x, centre.y);
+        processor.touchDown((int) centre.x, (int) (1280 - centre.y), 0, 0);
+        processor.touchUp((int) centre.x, (int) (1280 - centre.y), 0, 0);
     }
 
     /**

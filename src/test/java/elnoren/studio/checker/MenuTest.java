@@ -20,6 +20,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -52,6 +53,7 @@ public class MenuTest extends HeadlessGame {
         tap(310, 210);
         RulesDialog rules = shown(RulesDialog.class);
         assertNotNull(rules);
+        assertEquals(1, Color.BLACK.a, 0);
         ScrollPane pane = null;
         for (Actor actor : rules.getChildren()) {
             if (actor instanceof ScrollPane) pane = (ScrollPane) actor;

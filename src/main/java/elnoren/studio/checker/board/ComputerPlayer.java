@@ -118,7 +118,8 @@ public class ComputerPlayer extends TokenPlacer implements MoveMaker {
             }
             else{
             evaluation = minimax(newBoardState, depth - 1, opponentOf(currentPlayer), !maximizing, Float.NEGATIVE_INFINITY, Float.POSITIVE_INFINITY);}
-            strength.add(evaluation);
+            // evaluate favours TOP, so a minimizing player ranks its moves by the negated score.
+            strength.add(maximizing ? evaluation : -evaluation);
         }
         // Finds the top score among the candidates.
         double highest = Float.NEGATIVE_INFINITY;
@@ -145,8 +146,8 @@ public class ComputerPlayer extends TokenPlacer implements MoveMaker {
     @Override
     public Board.MoveResult makeMove(Board board) {
 
-        // The search always maximizes for this player.
-        Move bestMove = chooseBestMove(board, depth, this.getSide(), true);
+        // The search maximizes for TOP and minimizes for BOTTOM, since evaluate favours TOP.
+        Move bestMove = chooseBestMove(board, depth, this.getSide(), this.getSide() == Piece.Side.TOP);
 
         if (bestMove != null) {
             game2.clearSelection();

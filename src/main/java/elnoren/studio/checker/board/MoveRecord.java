@@ -1,13 +1,15 @@
 package elnoren.studio.checker.board;
 
 /**
- * Holds references to two pieces and a from/to pair.
+ * Holds references to two pieces and a from/to pair, and whether the moving piece was a king
+ * before the move.
  */
 public class MoveRecord {
 
     public Piece piece;
     public Piece target;
     public int fromRow, fromCol, toRow, toCol;
+    public boolean wasKing;
 
     public MoveRecord(Piece piece, Piece target, int fr, int fc, int tr, int tc) {
         this.piece = piece;
@@ -16,5 +18,6 @@ public class MoveRecord {
         fromCol = fc;
         toRow = tr;
         toCol = tc;
+        wasKing = piece.isKing();
     }
 }

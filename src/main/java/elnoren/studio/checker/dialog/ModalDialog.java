@@ -53,7 +53,7 @@ public class ModalDialog extends TitledWindow {
     static {
         // Full-screen translucent black background drawable
         Pixmap pixmap = new Pixmap(screenWidth, screenHeight, Pixmap.Format.Alpha);
-        Color fillColor = Color.BLACK;
+        Color fillColor = new Color(Color.BLACK);
         pixmap.setBlending(Pixmap.Blending.SourceOver);
         fillColor.a = 0.6f;
         pixmap.setColor(fillColor);

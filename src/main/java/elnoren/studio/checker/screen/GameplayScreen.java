@@ -292,6 +292,12 @@ public class GameplayScreen implements InputProcessor, Screen {
         from.setHighlighted(true);
         from.getPiece().setRow(moveRecord.fromRow);
         from.getPiece().setCol(moveRecord.fromCol);
+        if (!moveRecord.wasKing && from.getPiece().isKing()) {
+            // A man crowned by this move is a man again, with the sprite TokenPlacer gave its side.
+            from.getPiece().setKing(false);
+            from.getPiece().setSprite(new Sprite(game.skin.getSprite((from.getPiece().getSide() == Piece.Side.BOTTOM)
+                    == game.isMarkerLeft() ? "game-play-token" : "game-play-token-2")));
+        }
     }
 
     private void addTokenSprite(Piece.Side side, boolean isKing) {
@@ -336,12 +342,12 @@ public class GameplayScreen implements InputProcessor, Screen {
                 if (move.toRow != previousRow || move.toCol != previousCol) {
                     board.squares[row][col].setDrawable(game.skin.getDrawable("color-1"));
                     move.getJumpedSquare().setDrawable(game.skin.getDrawable("color-1"));
-                    // Landing squares are marked only when bare, so a color-1 capture mark is
-                    // never overwritten.
+                    // Landing squares are marked and followed only when bare, so a color-1 capture
+                    // mark is never overwritten and a king's chain that comes round ends there.
                     if (board.squares[move.toRow][move.toCol].getDrawable() == null) {
                         board.squares[move.toRow][move.toCol].setDrawable(game.skin.getDrawable("color-2"));
+                        highlightChainCaptures(piece, move.fromRow, move.fromCol, move.toRow, move.toCol);
                     }
-                    highlightChainCaptures(piece, move.fromRow, move.fromCol, move.toRow, move.toCol);
                 }
             }
         } else {
@@ -357,6 +363,17 @@ public class GameplayScreen implements InputProcessor, Screen {
     private boolean isJumpDistance(int fromRow, int toRow) {
         int difference = fromRow - toRow;
         return difference == 2 || difference == -2;
+    }
+
+    /**
+     * Whether one of the piece's jumps lands on the square. Chain squares further on are marked
+     * too, but are not a move of their own.
+     */
+    private boolean isJumpTarget(Piece piece, Square target) {
+        for (Move move : piece.getJumps(board, piece, piece.getRow(), piece.getCol())) {
+            if (move.toRow == board.rowOf(target) && move.toCol == board.colOf(target)) return true;
+        }
+        return false;
     }
 
     private void addBoardListener() {
@@ -818,9 +835,10 @@ public class GameplayScreen implements InputProcessor, Screen {
         if (undoButton.getBoundingRectangle().contains(screenToWorld.x, screenToWorld.y)) {
             if (game.isUndoEnabled()) {
                 // Against the CPU, two turns must exist (the CPU reply and the player's move). In
-                // two-player games one is enough. Undo is refused while a move or the end-of-game
-                // sequence is running.
-                if (undoCount > 0 && (undoStack.size() > 1 || (!vsCpu && undoStack.size() > 0)) && !animating) {
+                // two-player games one is enough. Undo is refused while a move, a choice of
+                // follow-up jumps, the computer's turn or the end-of-game sequence is running.
+                if (undoCount > 0 && (undoStack.size() > 1 || (!vsCpu && undoStack.size() > 0)) && !animating
+                        && inputEnabled && !continuingJump && !(vsCpu && topTurn)) {
                     game.playClick();
                     if (vsCpu) {
                         // Popping both the CPU turn and the player's turn leaves it the player's
@@ -971,11 +989,11 @@ public class GameplayScreen implements InputProcessor, Screen {
                     }
 
                 } else {
-                    // In a continuation, any unoccupied square with a drawable is accepted, and a
-                    // new Move is built from the selected piece to it.
+                    // In a continuation, an unoccupied square with a drawable is accepted where one
+                    // of the selected piece's jumps lands, and a new Move is built to it.
                     if (!targetSquare.isHighlighted()) {
                         // Move to jump square
-                        if (targetSquare.getDrawable() != null) {
+                        if (targetSquare.getDrawable() != null && isJumpTarget(selectedPiece, targetSquare)) {
                             // Null drawable means it cannot be moved to
                             inputEnabled = false;
                             jumpMove = new Move(selectedPiece.getRow(), selectedPiece.getCol(),
@@ -1086,7 +1104,7 @@ public class GameplayScreen implements InputProcessor, Screen {
                 } else {
                     // Move to jump square
                     if (!targetSquare.isHighlighted()) {
-                        if (targetSquare.getDrawable() != null) {
+                        if (targetSquare.getDrawable() != null && isJumpTarget(selectedPiece, targetSquare)) {
                             // Null drawable means it cannot be moved to
                             inputEnabled = false;
                             jumpMove = new Move(selectedPiece.getRow(), selectedPiece.getCol(),

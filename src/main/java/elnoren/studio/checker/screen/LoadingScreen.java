@@ -130,6 +130,8 @@ public class LoadingScreen implements Screen {
     @Override
     public void dispose() {
         progressBar.dispose();
+        spriteBatch.dispose();
+        logoTexture.dispose();
     }
 
     @Override
