@@ -1,6 +1,7 @@
 package elnoren.studio.checker;
 
 import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenManager;
 
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
@@ -35,7 +36,7 @@ public class CheckersGame extends Game {
     public Stage stage;
     public Skin skin;
     public AssetManager assetManager;
-    public a.a.g tweenManager;
+    public TweenManager tweenManager;
     public BitmapFont font20, font30, font35, font40, font45, font50, font100;
     public Music music;
     public Sound clickSound, tokenCutSound, tokenMoveSound;
@@ -53,7 +54,7 @@ public class CheckersGame extends Game {
         camera = new OrthographicCamera();
         stage = new Stage(new StretchViewport(720, 1280, camera), batch);
         assetManager = new AssetManager();
-        tweenManager = new a.a.g();
+        tweenManager = new TweenManager();
         Tween.registerAccessor(Sprite.class, new SpriteAccessor());
         preferences = Gdx.app.getPreferences("elnoren.studio.checker");
         setScreen(new LoadingScreen(this));

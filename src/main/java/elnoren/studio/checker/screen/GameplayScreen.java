@@ -1,5 +1,10 @@
 package elnoren.studio.checker.screen;
 
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.run;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo;
@@ -41,10 +46,10 @@ public class GameplayScreen implements InputProcessor, Screen {
     private boolean topTurn , continuingJump;
     private ArrayList<MoveRecord> turnMoves;
     private ArrayList<Piece> pieces;
-    private a.a.c bottomGlowPulse;
-    private a.a.c topGlowPulse;
-    private a.a.c bottomKingSpin;
-    private a.a.c topKingSpin;
+    private Timeline bottomGlowPulse;
+    private Timeline topGlowPulse;
+    private Timeline bottomKingSpin;
+    private Timeline topKingSpin;
     private Sprite topAvatar;
     private Stack<ArrayList<MoveRecord>> undoStack;
     private Sprite playerLabel;
@@ -145,26 +150,26 @@ public class GameplayScreen implements InputProcessor, Screen {
         }
 
         if (animating) {
-            bottomGlowPulse.f();
-            topGlowPulse.f();
-            bottomKingSpin.f();
-            topKingSpin.f();
+            bottomGlowPulse.pause();
+            topGlowPulse.pause();
+            bottomKingSpin.pause();
+            topKingSpin.pause();
         }
 
         if (!animating) {
             if (topTurn) {
-                bottomGlowPulse.f();
-                topGlowPulse.g();
-                bottomKingSpin.f();
+                bottomGlowPulse.pause();
+                topGlowPulse.resume();
+                bottomKingSpin.pause();
                 // The idle side's king is set back to zero rotation so it does not rest mid-spin.
                 bottomKing.setRotation(0);
-                topKingSpin.g();
+                topKingSpin.resume();
             } else {
-                topGlowPulse.f();
-                bottomGlowPulse.g();
-                topKingSpin.f();
+                topGlowPulse.pause();
+                bottomGlowPulse.resume();
+                topKingSpin.pause();
                 topKing.setRotation(0);
-                bottomKingSpin.g();
+                bottomKingSpin.resume();
             }
         }
 
@@ -229,18 +234,18 @@ public class GameplayScreen implements InputProcessor, Screen {
     }
 
     private void scheduleCpuMove(final Board b) {
-        a.a.c seq = a.a.c.p();
+        Timeline seq = Timeline.createSequence();
 
         // Tween the background there and back before the computer moves
-        seq.a(a.a.d.a(background, 3, 0.4f)
-                .a(1.001f, 1.001f));
+        seq.push(Tween.to(background, 3, 0.4f)
+                .target(1.001f, 1.001f));
 
-        seq.a(a.a.d.a(background, 3, 0.4f).a(1f, 1f));
+        seq.push(Tween.to(background, 3, 0.4f).target(1f, 1f));
 
         // When the sequence ends, clear highlights and let the computer move on a new thread
-        seq.a(new a.a.f() {
+        seq.setCallback(new TweenCallback() {
             @Override
-            public void a(int s, a.a.a_2<?> originalTween) {
+            public void onEvent(int type, BaseTween<?> originalTween) {
                 // Highlights are cleared before the computer's move, so the human's marks are not
                 // left showing.
                 GameplayScreen.this.clearHighlights();
@@ -255,7 +260,7 @@ public class GameplayScreen implements InputProcessor, Screen {
             }
         });
 
-        seq.a(game.tweenManager);
+        seq.start(game.tweenManager);
     }
 
     /**
@@ -414,31 +419,31 @@ public class GameplayScreen implements InputProcessor, Screen {
     }
 
     private void createGlowTweens() {
-        bottomGlowPulse = a.a.c.p();
-        bottomGlowPulse.a(a.a.d.a(bottomGlow, 5, 0.7f).c(0.2f));
-        bottomGlowPulse.a(a.a.d.a(bottomGlow, 5, 0.7f).c(1));
-        bottomGlowPulse.b(-1, 0);
-        bottomGlowPulse.a(game.tweenManager);
+        bottomGlowPulse = Timeline.createSequence();
+        bottomGlowPulse.push(Tween.to(bottomGlow, 5, 0.7f).target(0.2f));
+        bottomGlowPulse.push(Tween.to(bottomGlow, 5, 0.7f).target(1));
+        bottomGlowPulse.repeat(Tween.INFINITY, 0);
+        bottomGlowPulse.start(game.tweenManager);
 
-        topGlowPulse = a.a.c.p();
-        topGlowPulse.a(a.a.d.a(topGlow, 5, 0.7f).c(0.2f));
-        topGlowPulse.a(a.a.d.a(topGlow, 5, 0.7f).c(1));
-        topGlowPulse.b(-1, 0);
-        topGlowPulse.a(game.tweenManager);
+        topGlowPulse = Timeline.createSequence();
+        topGlowPulse.push(Tween.to(topGlow, 5, 0.7f).target(0.2f));
+        topGlowPulse.push(Tween.to(topGlow, 5, 0.7f).target(1));
+        topGlowPulse.repeat(Tween.INFINITY, 0);
+        topGlowPulse.start(game.tweenManager);
     }
 
     private void createKingSpinTweens() {
-        bottomKingSpin = a.a.c.p();
-        bottomKingSpin.a(a.a.d.a(bottomKing, 4, 1.0f).c(-360));
-        bottomKingSpin.b(-1, 0.5f);
-        bottomKingSpin.a(new BottomKingSpinEnd());
-        bottomKingSpin.a(game.tweenManager);
+        bottomKingSpin = Timeline.createSequence();
+        bottomKingSpin.push(Tween.to(bottomKing, 4, 1.0f).target(-360));
+        bottomKingSpin.repeat(Tween.INFINITY, 0.5f);
+        bottomKingSpin.setCallback(new BottomKingSpinEnd());
+        bottomKingSpin.start(game.tweenManager);
 
-        topKingSpin = a.a.c.p();
-        topKingSpin.a(a.a.d.a(topKing, 4, 1.0f).c(-360));
-        topKingSpin.b(-1, 0.5f);
-        topKingSpin.a(new TopKingSpinEnd());
-        topKingSpin.a(game.tweenManager);
+        topKingSpin = Timeline.createSequence();
+        topKingSpin.push(Tween.to(topKing, 4, 1.0f).target(-360));
+        topKingSpin.repeat(Tween.INFINITY, 0.5f);
+        topKingSpin.setCallback(new TopKingSpinEnd());
+        topKingSpin.start(game.tweenManager);
     }
 
     private void undoLastTurn() {
@@ -453,7 +458,7 @@ public class GameplayScreen implements InputProcessor, Screen {
 
     public void startGame() {
         game.stage.clear();
-        game.tweenManager.a();
+        game.tweenManager.killAll();
         // The stage comes first, so dialogs and the board get touches before this screen. Every
         // handler here returns false.
         InputMultiplexer im = new InputMultiplexer();
@@ -688,17 +693,17 @@ public class GameplayScreen implements InputProcessor, Screen {
     }
 
     public void showWinner(final boolean player1, final String s) {
-        a.a.c pulse = a.a.c.p();
-        pulse.a(a.a.d.a(background, 3, 0.2f).a(1.001f, 1.001f));
-        pulse.a(a.a.d.a(background, 3, 0.2f).a(1f, 1f));
-        pulse.a(new a.a.f() {
+        Timeline pulse = Timeline.createSequence();
+        pulse.push(Tween.to(background, 3, 0.2f).target(1.001f, 1.001f));
+        pulse.push(Tween.to(background, 3, 0.2f).target(1f, 1f));
+        pulse.setCallback(new TweenCallback() {
             @Override
-            public void a(int type, a.a.a_2<?> originalTween) {
+            public void onEvent(int type, BaseTween<?> originalTween) {
                 // The winner popup opens only when the tween sequence ends.
                 new WinnerPopup(game, player1, s).show(game.stage);
             }
         });
-        pulse.a(game.tweenManager);
+        pulse.start(game.tweenManager);
     }
 
     @Override
@@ -1123,19 +1128,19 @@ public class GameplayScreen implements InputProcessor, Screen {
         }
     }
 
-    class TopKingSpinEnd implements a.a.f {
+    class TopKingSpinEnd implements TweenCallback {
 
         @Override
-        public void a(int s, a.a.a_2<?> originalTween) {
+        public void onEvent(int type, BaseTween<?> originalTween) {
             // The spin end handlers return each king to zero rotation.
             topKing.setRotation(0);
         }
     }
 
-    class BottomKingSpinEnd implements a.a.f {
+    class BottomKingSpinEnd implements TweenCallback {
 
         @Override
-        public void a(int s, a.a.a_2<?> originalTween) {
+        public void onEvent(int type, BaseTween<?> originalTween) {
             bottomKing.setRotation(0);
         }
     }

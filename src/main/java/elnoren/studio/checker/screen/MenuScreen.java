@@ -1,7 +1,9 @@
 package elnoren.studio.checker.screen;
 
-import a.a.d;
-import a.a.f;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
@@ -75,26 +77,26 @@ public class MenuScreen implements InputProcessor, Screen {
      */
     private void playEntrance() {
         // Initial timeline
-        a.a.c intro = a.a.c.q();
+        Timeline intro = Timeline.createParallel();
 
-        intro.a(d.a(nameSprite, 7, 1.0f).c(1000.0f));
+        intro.push(Tween.to(nameSprite, 7, 1.0f).target(1000.0f));
 
-        intro.a(d.a(splashToken, 8, 1.0f).c(209.0f));
-        intro.a(d.a(splashTokenTwo, 8, 1.0f).c(361.0f));
+        intro.push(Tween.to(splashToken, 8, 1.0f).target(209.0f));
+        intro.push(Tween.to(splashTokenTwo, 8, 1.0f).target(361.0f));
         // 360 minus half the width centres a sprite horizontally on the 720-wide area; width 300
         // gives 210.
-        intro.a(d.a(cpuButton, 8, 1.0f).c(360.0f - (cpuButton.getWidth() / 2)));
-        intro.a(d.a(playerTwoButton, 8, 1.0f).c(360.0f - (playerTwoButton.getWidth() / 2)));
+        intro.push(Tween.to(cpuButton, 8, 1.0f).target(360.0f - (cpuButton.getWidth() / 2)));
+        intro.push(Tween.to(playerTwoButton, 8, 1.0f).target(360.0f - (playerTwoButton.getWidth() / 2)));
 
         // Main timeline
-        a.a.c m = a.a.c.p();
-        m.a(intro);
+        Timeline m = Timeline.createSequence();
+        m.push(intro);
 
-        m.a(d.a(helpButton, 5, 0.1f).c(1.0f));
-        m.a(d.a(noAdsButton, 5, 0.1f).c(1.0f));
+        m.push(Tween.to(helpButton, 5, 0.1f).target(1.0f));
+        m.push(Tween.to(noAdsButton, 5, 0.1f).target(1.0f));
 
-        m.a(new ResetMenu());
-        m.a(game.tweenManager);
+        m.setCallback(new ResetMenu());
+        m.start(game.tweenManager);
     }
 
     /**
@@ -104,13 +106,12 @@ public class MenuScreen implements InputProcessor, Screen {
      * @param name   Button code
      */
     private void onButtonPressed(Sprite sprite, final String name) {
-        a.a.c t = null;
-        t = t.p();
-        t.a(d.a(sprite, 5, 0.2f).c(0.4f));
-        t.a(d.a(sprite, 5, 0.2f).c(1.0f));
-        t.a(new f() {
+        Timeline t = Timeline.createSequence();
+        t.push(Tween.to(sprite, 5, 0.2f).target(0.4f));
+        t.push(Tween.to(sprite, 5, 0.2f).target(1.0f));
+        t.setCallback(new TweenCallback() {
             @Override
-            public void a(int type, a.a.a_2<?> source) {
+            public void onEvent(int type, BaseTween<?> source) {
                 // The action is chosen by the exact names that touchUp passes. Any other name does
                 // nothing.
                 if (name.equals("help"))
@@ -129,24 +130,23 @@ public class MenuScreen implements InputProcessor, Screen {
                     AndroidLauncher.platform.removeAds();
             }
         });
-        t.a(game.tweenManager);
+        t.start(game.tweenManager);
     }
 
     private void animateIcon(final String name) {
-        a.a.c t = null;
-        t = t.p();
+        Timeline t = Timeline.createSequence();
 
         if (name.equals("share")) {
-            t.a(d.a(shareIcon, 3, 0.2f).a(1.1f, 1.1f));
-            t.a(d.a(shareIcon, 3, 0.2f).a(1.0f, 1.0f));
+            t.push(Tween.to(shareIcon, 3, 0.2f).target(1.1f, 1.1f));
+            t.push(Tween.to(shareIcon, 3, 0.2f).target(1.0f, 1.0f));
         } else if (name.equals("settings")) {
-            t.a(d.a(settingsIcon, 3, 0.2f).a(1.1f, 1.1f));
-            t.a(d.a(settingsIcon, 3, 0.2f).a(1.0f, 1.0f));
+            t.push(Tween.to(settingsIcon, 3, 0.2f).target(1.1f, 1.1f));
+            t.push(Tween.to(settingsIcon, 3, 0.2f).target(1.0f, 1.0f));
         }
 
-        t.a(new f() {
+        t.setCallback(new TweenCallback() {
             @Override
-            public void a(int i, a.a.a_2<?> source) {
+            public void onEvent(int type, BaseTween<?> source) {
                 if (name.equals("share"))
                     AndroidLauncher.platform.share();
                 else if (name.equals("settings"))
@@ -154,33 +154,33 @@ public class MenuScreen implements InputProcessor, Screen {
             }
         });
 
-        t.a(game.tweenManager);
+        t.start(game.tweenManager);
     }
 
     /**
      * Play spin animation on splash tokens
      */
     private void playSplashSpin() {
-        a.a.c m = a.a.c.p();
-        m.a(d.a(splashToken, 4, 0.8f).c(-360.0f));
-        m.a(d.a(splashTokenTwo, 4, 0.8f).c(-360.0f));
-        m.a(new ResetRotation());
-        m.b(-1, 0.2f);
-        m.a(game.tweenManager);
+        Timeline m = Timeline.createSequence();
+        m.push(Tween.to(splashToken, 4, 0.8f).target(-360.0f));
+        m.push(Tween.to(splashTokenTwo, 4, 0.8f).target(-360.0f));
+        m.setCallback(new ResetRotation());
+        m.repeat(Tween.INFINITY, 0.2f);
+        m.start(game.tweenManager);
     }
 
     /**
      * Action button pulse
      */
     private void playButtonPulse() {
-        a.a.c m = a.a.c.p();
-        m.a(d.a(helpButton, 3, 0.7f).a(1.1f, 1.1f));
-        m.a(d.a(helpButton, 3, 0.7f).a(1.0f, 1.0f));
+        Timeline m = Timeline.createSequence();
+        m.push(Tween.to(helpButton, 3, 0.7f).target(1.1f, 1.1f));
+        m.push(Tween.to(helpButton, 3, 0.7f).target(1.0f, 1.0f));
 
-        m.a(d.a(noAdsButton, 3, 0.7f).a(1.1f, 1.1f));
-        m.a(d.a(noAdsButton, 3, 0.7f).a(1.0f, 1.0f));
-        m.a(-1, 0);
-        m.a(game.tweenManager);
+        m.push(Tween.to(noAdsButton, 3, 0.7f).target(1.1f, 1.1f));
+        m.push(Tween.to(noAdsButton, 3, 0.7f).target(1.0f, 1.0f));
+        m.repeatYoyo(Tween.INFINITY, 0);
+        m.start(game.tweenManager);
     }
 
     @Override
@@ -253,7 +253,7 @@ public class MenuScreen implements InputProcessor, Screen {
     public void show() {
         // Clear stage and tweens
         game.stage.clear();
-        game.tweenManager.a();
+        game.tweenManager.killAll();
 
         // Listen to input
         InputMultiplexer multiplexer = new InputMultiplexer();
@@ -354,10 +354,10 @@ public class MenuScreen implements InputProcessor, Screen {
     /**
      * Re-initialize and start the idle animations
      */
-    class ResetMenu implements f {
+    class ResetMenu implements TweenCallback {
 
         @Override
-        public void a(int i, a.a.a_2<?> source) {
+        public void onEvent(int type, BaseTween<?> source) {
             // Rotation and scale are zeroed before the looping spin and pulse start, so both
             // always begin from the rest pose.
             splashToken.setRotation(0.0f);
@@ -375,10 +375,10 @@ public class MenuScreen implements InputProcessor, Screen {
      * Returns both splash tokens to 0 degrees. -360 and 0 look the same, so the stored angle stays
      * small.
      */
-    class ResetRotation implements f {
+    class ResetRotation implements TweenCallback {
 
         @Override
-        public void a(int i, a.a.a_2<?> source) {
+        public void onEvent(int type, BaseTween<?> source) {
             splashToken.setRotation(0);
             splashTokenTwo.setRotation(0);
         }

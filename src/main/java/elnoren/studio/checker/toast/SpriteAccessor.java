@@ -1,19 +1,19 @@
 package elnoren.studio.checker.toast;
 
-import a.a.e;
+import aurelienribon.tweenengine.TweenAccessor;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 
 /**
- * Maps integer tween types to Sprite properties. a reads values and b writes them. Each type uses
- * the same slots and count in both methods, and type 6 needs at least three slots.
+ * Maps integer tween types to Sprite properties. getValues reads values and setValues writes them.
+ * Each type uses the same slots and count in both methods, and type 6 needs at least three slots.
  */
-public class SpriteAccessor implements e<Sprite> {
+public class SpriteAccessor implements TweenAccessor<Sprite> {
 
     // Reads the values for the given tween type into returnValues; returns how many were written.
     @Override
-    public int a(Sprite target, int tweenType, float[] returnValues) {
+    public int getValues(Sprite target, int tweenType, float[] returnValues) {
         switch (tweenType) {
             case 1:
                 returnValues[0] = target.getX();
@@ -60,7 +60,7 @@ public class SpriteAccessor implements e<Sprite> {
 
     // Applies newValues to the sprite for the given tween type.
     @Override
-    public void b(Sprite target, int tweenType, float[] newValues) {
+    public void setValues(Sprite target, int tweenType, float[] newValues) {
         switch (tweenType) {
             case 1:
                 target.setPosition(newValues[0], newValues[1]);
