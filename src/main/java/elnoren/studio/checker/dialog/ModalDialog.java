@@ -251,8 +251,8 @@ public class ModalDialog extends TitledWindow {
         }
 
         public boolean keyUp(InputEvent inputEvent, int i) {
-            // Escape, or 4, the Android back key
-            if (i != Input.Keys.ESCAPE && i != 4) {
+            // Escape, or the Android back key
+            if (i != Input.Keys.ESCAPE && i != Input.Keys.BACK) {
                 return super.keyUp(inputEvent, i);
             }
             ModalDialog.this.onBack();

@@ -1,6 +1,7 @@
 package elnoren.studio.checker.dialog;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
@@ -32,7 +33,7 @@ public class TitledWindow extends Table {
     boolean resizable;
     boolean draggableTitle = true;
     int edgeSize = 8;
-    private int titleAlign = 1;
+    private int titleAlign = Align.center;
     boolean stageBounded = true;
     private Color clearColor = Color.valueOf("00000023");
     private String title;
@@ -76,7 +77,7 @@ public class TitledWindow extends Table {
 
         @Override
         public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-            if (button == 0) {
+            if (button == Input.Buttons.LEFT) {
                 int edgeSize = TitledWindow.this.edgeSize;
                 float width = TitledWindow.this.getWidth();
                 float height = TitledWindow.this.getHeight();
@@ -348,7 +349,7 @@ public class TitledWindow extends Table {
 
         if (titleCache != null && titleCache.getLayouts().size > 0) {
             float x2 = x;
-            // The default titleAlign of 1 is Align.center. With width 300 and a 100-wide title, x2
+            // The default titleAlign is Align.center. With width 300 and a 100-wide title, x2
             // is x + 100.
             if ((titleAlign & Align.left) != 0)
                 x2 += getPadLeft();

@@ -22,6 +22,7 @@ import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -176,9 +177,9 @@ public class GameplayScreen implements InputProcessor, Screen {
         topShadow.draw(b);
         bottomShadow.draw(b);
         game.font40.setColor(Color.WHITE);
-        // Scores are centred in 100 px wide boxes, since alignment 1 is center.
-        game.font40.draw(game.batch, "" + topScore, 467, 1186, 100, 1, false);
-        game.font40.draw(game.batch, "" + bottomScore, 145, 217, 100, 1, false);
+        // Scores are centred in 100 px wide boxes.
+        game.font40.draw(game.batch, "" + topScore, 467, 1186, 100, Align.center, false);
+        game.font40.draw(game.batch, "" + bottomScore, 145, 217, 100, Align.center, false);
     }
 
     private void flashSquare(final Square s) {
@@ -728,8 +729,8 @@ public class GameplayScreen implements InputProcessor, Screen {
 
     @Override
     public boolean keyUp(int keycode) {
-        // Escape or the back key (4) open the quit dialog
-        if (keycode == Input.Keys.ESCAPE || keycode == 4) {
+        // Escape or the back key open the quit dialog
+        if (keycode == Input.Keys.ESCAPE || keycode == Input.Keys.BACK) {
             new QuitDialog(game).show(game.stage);
         }
         return false;
