@@ -94,9 +94,8 @@ public class Board extends Table {
     double countBottomKings(Board board) {
 
         double count = 0;
-        Square b[][] = board.squares;
 
-        for (Square[] squares : b) {
+        for (Square[] squares : board.squares) {
             for (int c = 0; c < board.squares[0].length; c++) {
 
                 Piece piece = squares[c].getPiece();
@@ -110,9 +109,8 @@ public class Board extends Table {
     double countTopKings(Board board) {
 
         double count = 0;
-        Square b[][] = board.squares;
 
-        for (Square[] squares : b) {
+        for (Square[] squares : board.squares) {
             for (int c = 0; c < board.squares[0].length; c++) {
 
                 Piece piece = squares[c].getPiece();
@@ -126,9 +124,8 @@ public class Board extends Table {
     double countBottomMen(Board board) {
 
         double count = 0;
-        Square b[][] = board.squares;
 
-        for (Square[] squares : b) {
+        for (Square[] squares : board.squares) {
             for (int c = 0; c < board.squares[0].length; c++) {
 
                 Piece piece = squares[c].getPiece();
@@ -142,9 +139,8 @@ public class Board extends Table {
     double countTopMen(Board board) {
 
         double count = 0;
-        Square b[][] = board.squares;
 
-        for (Square[] squares : b) {
+        for (Square[] squares : board.squares) {
             for (int c = 0; c < board.squares[0].length; c++) {
 
                 Piece piece = squares[c].getPiece();
@@ -263,7 +259,6 @@ public class Board extends Table {
             }
         }
 
-        piece.getColor();
         if (!isValid) {
             return MoveResult.FAILED_INVALID_DESTINATION;
         }
@@ -302,16 +297,13 @@ public class Board extends Table {
 
         }
 
-        Square square;
         // Crowning happens before the follow-up check, so a man crowned by a jump continues with
         // king jumps.
         if (toRow == 0 && player == Piece.Side.BOTTOM) {
-            square = board.squares[toRow][toCol];
-            square.getPiece().setKing(true);
+            board.squares[toRow][toCol].getPiece().setKing(true);
 
         } else if (toRow == size - 1 && player == Piece.Side.TOP) {
-            square = board.squares[toRow][toCol];
-            square.getPiece().setKing(true);
+            board.squares[toRow][toCol].getPiece().setKing(true);
         }
 
         if (isJump) {

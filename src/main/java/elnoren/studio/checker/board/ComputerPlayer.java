@@ -82,7 +82,6 @@ public class ComputerPlayer extends TokenPlacer implements MoveMaker {
         possibleMoves = game2.gameplayScreen.bottomMoves.collectMoves(board, board.getPieces(), currentPlayer);}
         else{
             // continue a multi-jump from the square the previous jump landed on
-            System.out.println("syugugf");
             possibleMoves =
                     board.squares[pendingJump.toRow][pendingJump.toCol].
                             getPiece().
@@ -165,12 +164,8 @@ public class ComputerPlayer extends TokenPlacer implements MoveMaker {
     }
 
     public double evaluate(Board board) {
-        double value = 0;
-
         // Kings count 2 and men count 1, and a positive score favours TOP. For example, TOP with 1
         // king and 3 men against BOTTOM with 4 men gives 2 + 3 - 4 = 1.
-        value = 2 * board.countTopKings(board) + board.countTopMen(board) - 2 * board.countBottomKings(board) - board.countBottomMen(board);
-
-        return value;
+        return 2 * board.countTopKings(board) + board.countTopMen(board) - 2 * board.countBottomKings(board) - board.countBottomMen(board);
     }
 }

@@ -299,8 +299,7 @@ public class Piece {
      * original's.
      */
     public Piece copy() {
-        Piece newPiece = new Piece(king, row, col, color, side, new Sprite(sprite));
-        return newPiece;
+        return new Piece(king, row, col, color, side, new Sprite(sprite));
 
     }
 

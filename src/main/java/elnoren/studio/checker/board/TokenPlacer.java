@@ -82,8 +82,7 @@ public class TokenPlacer {
                     Piece piece = tokens.get(i);
                     // Add to selected
                     if (piece.getSide() == Piece.Side.BOTTOM) {
-                        ArrayList<Move> jumps = new ArrayList<Move>();
-                        jumps = piece.getJumps(board, piece, piece.getRow(), piece.getCol());
+                        ArrayList<Move> jumps = piece.getJumps(board, piece, piece.getRow(), piece.getCol());
 
                         if (jumps.size() > 0) {
                             movable.add(piece);
@@ -100,10 +99,8 @@ public class TokenPlacer {
                     Piece piece = tokens.get(i);
                     // Add to selected
                     if (piece.getSide() == Piece.Side.BOTTOM) {
-                        ArrayList<Move> steps = new ArrayList<Move>();
-                        steps = piece.getSteps(board, piece, piece.getRow(), piece.getCol());
-                        ArrayList<Move> jumps = new ArrayList<Move>();
-                        jumps = piece.getJumps(board, piece, piece.getRow(), piece.getCol());
+                        ArrayList<Move> steps = piece.getSteps(board, piece, piece.getRow(), piece.getCol());
+                        ArrayList<Move> jumps = piece.getJumps(board, piece, piece.getRow(), piece.getCol());
 
                         // Pieces whose only option is a jump are kept too, which matters when
                         // jumps are optional.
@@ -123,8 +120,7 @@ public class TokenPlacer {
                     Piece piece = tokens.get(i);
                     // Add to selected
                     if (piece.getSide() == Piece.Side.TOP) {
-                        ArrayList<Move> jumps = new ArrayList<Move>();
-                        jumps = piece.getJumps(board, piece, piece.getRow(), piece.getCol());
+                        ArrayList<Move> jumps = piece.getJumps(board, piece, piece.getRow(), piece.getCol());
 
                         if (jumps.size() > 0) {
                             movable.add(piece);
@@ -137,10 +133,8 @@ public class TokenPlacer {
                     Piece piece = tokens.get(i);
                     // Add to selected
                     if (piece.getSide() == Piece.Side.TOP) {
-                        ArrayList<Move> steps = new ArrayList<Move>();
-                        steps = piece.getSteps(board, piece, piece.getRow(), piece.getCol());
-                        ArrayList<Move> jumps = new ArrayList<Move>();
-                        jumps = piece.getJumps(board, piece, piece.getRow(), piece.getCol());
+                        ArrayList<Move> steps = piece.getSteps(board, piece, piece.getRow(), piece.getCol());
+                        ArrayList<Move> jumps = piece.getJumps(board, piece, piece.getRow(), piece.getCol());
 
                         if (steps.size() > 0 || jumps.size() > 0) {
                             movable.add(piece);
@@ -273,7 +267,7 @@ public class TokenPlacer {
                 // Bottom rows start two rows after the top block ends. With 8 rows, position is 3
                 // and the bottom fills rows 5 to 7.
                 int position = (game.gameplayScreen.boardRows - 2) / 2;
-                for (int i = 0 + (position + 2); i < game.gameplayScreen.boardRows; i++)
+                for (int i = position + 2; i < game.gameplayScreen.boardRows; i++)
                     for (int j = 0; j < game.gameplayScreen.boardColumns; j++)
                         if (i % 2 == 0) {
                             // Skip even columns
@@ -297,7 +291,7 @@ public class TokenPlacer {
             } else {
                 // Same rows and squares as the white bottom branch.
                 int position = (game.gameplayScreen.boardRows - 2) / 2;
-                for (int i = 0 + (position + 2); i < game.gameplayScreen.boardRows; i++)
+                for (int i = position + 2; i < game.gameplayScreen.boardRows; i++)
                     for (int j = 0; j < game.gameplayScreen.boardColumns; j++)
                         if (i % 2 == 0) {
                             // Skip even columns

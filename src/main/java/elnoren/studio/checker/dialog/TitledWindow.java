@@ -6,7 +6,6 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.BitmapFontCache;
-import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -130,7 +129,7 @@ public class TitledWindow extends Table {
             // Returning true claims the touch so touchDragged and touchUp follow. A modal window
             // also claims plain presses so they never fall through.
             if (edgeMask == 0) {
-                return modal ? true : false;
+                return modal;
             } else {
                 return true;
             }
@@ -354,18 +353,18 @@ public class TitledWindow extends Table {
             if ((titleAlign & Align.left) != 0)
                 x2 += getPadLeft();
             else if ((titleAlign & Align.right) != 0)
-                x2 += width - ((GlyphLayout) titleCache.getLayouts().first()).width - getPadRight();
+                x2 += width - titleCache.getLayouts().first().width - getPadRight();
             else
-                x2 += (width - ((GlyphLayout) titleCache.getLayouts().first()).width) / 2;
+                x2 += (width - titleCache.getLayouts().first().width) / 2;
 
             // The cache is drawn with y at the top of the text. Centering lowers it by half the
             // spare padding: with padTop 40 and text height 20, that is 10.
             float y2 = y + height;
             if ((titleAlign & Align.top) == 0) {
                 if ((titleAlign & Align.bottom) != 0)
-                    y2 -= (padTop - ((GlyphLayout) titleCache.getLayouts().first()).height);
+                    y2 -= (padTop - titleCache.getLayouts().first().height);
                 else
-                    y2 -= (padTop - ((GlyphLayout) titleCache.getLayouts().first()).height) / 2;
+                    y2 -= (padTop - titleCache.getLayouts().first().height) / 2;
             }
 
             // The tint is redone every frame so the title follows the window's color and alpha.
@@ -382,7 +381,7 @@ public class TitledWindow extends Table {
     public float getTitleWidth() {
         if (titleCache == null || titleCache.getLayouts().size == 0)
             return 0;
-        return ((GlyphLayout) titleCache.getLayouts().first()).width;
+        return titleCache.getLayouts().first().width;
     }
 
     public float getPrefWidth() {

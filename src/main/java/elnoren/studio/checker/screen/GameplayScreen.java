@@ -519,11 +519,7 @@ public class GameplayScreen implements InputProcessor, Screen {
         undoCount = 5;
     }
 
-    public void animateMove(Square s1, Square s2, Move m, boolean isCapture) {
-
-        final Square from = s1, to = s2;
-        final Move move = m;
-        final boolean isJump = isCapture;
+    public void animateMove(final Square from, final Square to, final Move move, final boolean isJump) {
 
         final Piece piece = from.getPiece();
         final float originX = from.getX(), originY = from.getY();
@@ -611,7 +607,6 @@ public class GameplayScreen implements InputProcessor, Screen {
                         if (jumps.size() == 1) {
                             Move singleMove = jumps.get(0);
                             board.squares[piece.getRow()][piece.getCol()].setDrawable(null);
-                            Square aNewSquare = board.squares[piece.getRow()][piece.getCol()];
                             animateMove(board.squares[piece.getRow()][piece.getCol()], board.squares[singleMove.toRow][singleMove.toCol], singleMove, singleMove.isJump());
                         } else {
                             // With several follow-ups on top's turn (in two-player games too),
@@ -984,8 +979,6 @@ public class GameplayScreen implements InputProcessor, Screen {
                                     Square startSquare = board.squares[selectedPiece.getRow()][selectedPiece.getCol()];
                                     startSquare.setDrawable(null);
 
-                                    Square aNewSquare = board.squares[selectedPiece.getRow()][selectedPiece.getCol()];
-
                                     game.playMoveSound();
                                     animateMove(board.squares[selectedPiece.getRow()][selectedPiece.getCol()], targetSquare, jumpMove, isJumpDistance(selectedPiece.getRow(), board.rowOf(targetSquare)));
                                 }
@@ -1010,7 +1003,6 @@ public class GameplayScreen implements InputProcessor, Screen {
                             // another choice of jumps remains.
                             continuingJump = false;
 
-                            Square aNewSquare = board.squares[selectedPiece.getRow()][selectedPiece.getCol()];
                             game.playMoveSound();
                             animateMove(board.squares[selectedPiece.getRow()][selectedPiece.getCol()], targetSquare, jumpMove, isJumpDistance(selectedPiece.getRow(), board.rowOf(targetSquare)));
                         }
@@ -1097,8 +1089,6 @@ public class GameplayScreen implements InputProcessor, Screen {
                                     Square startSquare = board.squares[selectedPiece.getRow()][selectedPiece.getCol()];
                                     startSquare.setDrawable(null);
 
-                                    Square aNewSquare = board.squares[selectedPiece.getRow()][selectedPiece.getCol()];
-
                                     game.playMoveSound();
                                     animateMove(board.squares[selectedPiece.getRow()][selectedPiece.getCol()], targetSquare, jumpMove, isJumpDistance(selectedPiece.getRow(), board.rowOf(targetSquare)));
                                 }
@@ -1119,7 +1109,6 @@ public class GameplayScreen implements InputProcessor, Screen {
                             startSquare.setDrawable(null);
                             continuingJump = false;
 
-                            Square aNewSquare = board.squares[selectedPiece.getRow()][selectedPiece.getCol()];
                             game.playMoveSound();
                             animateMove(board.squares[selectedPiece.getRow()][selectedPiece.getCol()], targetSquare, jumpMove, isJumpDistance(selectedPiece.getRow(), board.rowOf(targetSquare)));
                         }

@@ -74,7 +74,7 @@ public class Toast {
             final float textWidth = measureWidth(font, message);
             // The background adds 20 on each side and is three line heights tall. With a line
             // height of 20, it is 60 tall and starts 35 below y.
-            s.draw(background, position.x - (textWidth / 2) - 20, position.y - (font.getLineHeight() * ((float) 7 / 4)), textWidth + 40, font.getLineHeight() * 3);
+            s.draw(background, position.x - (textWidth / 2) - 20, position.y - (font.getLineHeight() * (7f / 4)), textWidth + 40, font.getLineHeight() * 3);
             font.setColor(Color.valueOf("ffffff"));
             font.draw(s, message, position.x - (textWidth / 2), position.y);
         } else visible = false;
