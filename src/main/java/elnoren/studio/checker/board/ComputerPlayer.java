@@ -12,13 +12,13 @@ import elnoren.studio.checker.CheckersGame;
  */
 public class ComputerPlayer extends TokenPlacer implements MoveMaker {
 
-    private CheckersGame game2 = (CheckersGame) Gdx.app.getApplicationListener();
+    private CheckersGame game = (CheckersGame) Gdx.app.getApplicationListener();
 
     private int depth;
     private Move pendingJump;
 
-    public ComputerPlayer(Piece.Side side, boolean humanPlays, int depth, Board board) {
-        super(side, humanPlays, board);
+    public ComputerPlayer(Piece.Side side, boolean isWhite, int depth, Board board) {
+        super(side, isWhite, board);
         this.depth = depth;
     }
 
@@ -36,7 +36,7 @@ public class ComputerPlayer extends TokenPlacer implements MoveMaker {
             return evaluate(board);
         }
 
-        ArrayList<Move> moves = game2.gameplayScreen.bottomMoves.collectMoves(board, board.getPieces(), currentPlayer);
+        ArrayList<Move> moves = game.gameplayScreen.bottomMoves.collectMoves(board, board.getPieces(), currentPlayer);
 
         if (maximizing) {
             for (int i = 0; i < moves.size(); i++) {
@@ -79,7 +79,7 @@ public class ComputerPlayer extends TokenPlacer implements MoveMaker {
     private Move chooseBestMove(Board board, int depth, Piece.Side currentPlayer, boolean maximizing) {
         ArrayList<Move> possibleMoves;
         if(pendingJump == null) {
-        possibleMoves = game2.gameplayScreen.bottomMoves.collectMoves(board, board.getPieces(), currentPlayer);}
+        possibleMoves = game.gameplayScreen.bottomMoves.collectMoves(board, board.getPieces(), currentPlayer);}
         else{
             // continue a multi-jump from the square the previous jump landed on
             possibleMoves =
@@ -149,14 +149,14 @@ public class ComputerPlayer extends TokenPlacer implements MoveMaker {
         Move bestMove = chooseBestMove(board, depth, this.getSide(), this.getSide() == Piece.Side.TOP);
 
         if (bestMove != null) {
-            game2.clearSelection();
+            game.clearSelection();
             // Only the first leg of a multi-jump is handed on from here.
-            game2.gameplayScreen.animateMove(board.squares[bestMove.fromRow][bestMove.fromCol], board.squares[bestMove.toRow][bestMove.toCol], bestMove, bestMove.isJump());
+            game.gameplayScreen.animateMove(board.squares[bestMove.fromRow][bestMove.fromCol], board.squares[bestMove.toRow][bestMove.toCol], bestMove, bestMove.isJump());
         } else {
             // With no move left, the game ends and the result is shown.
-            game2.gameplayScreen.animating = true;
-            game2.gameplayScreen.bottomScore++;
-            game2.gameplayScreen.showWinner(!game2.isMarkerLeft(), "you");
+            game.gameplayScreen.gameOver = true;
+            game.gameplayScreen.bottomScore++;
+            game.gameplayScreen.showWinner(!game.isMarkerLeft(), "you");
         }
 
         // Always returns null, whether or not a move was made.

@@ -27,10 +27,10 @@ public class Piece {
     private int row;
     private int col;
     private Sprite sprite;
-    private Color2 color;
+    private Color color;
     private Side side;
 
-    Piece(boolean king, int row, int col, Color2 color, Side side, Sprite sprite) {
+    Piece(boolean king, int row, int col, Color color, Side side, Sprite sprite) {
         this.king = king;
         this.row = row;
         this.col = col;
@@ -170,7 +170,7 @@ public class Piece {
          */
         public ArrayList<Move> getJumps(Board board, Piece piece, int row, int col) {
 
-        if (piece.getColor() != Color2.BLACK && piece.getColor() != Piece.Color2.WHITE) return null;
+        if (piece.getColor() != Color.BLACK && piece.getColor() != Piece.Color.WHITE) return null;
 
         ArrayList<Move> moves = new ArrayList<>();
 
@@ -250,7 +250,7 @@ public class Piece {
      * the color is unset.
      */
     public ArrayList<Move> getSteps(Board board, Piece piece, int row, int col) {
-        if (piece.getColor() != Color2.BLACK && piece.getColor() != Piece.Color2.WHITE) return null;
+        if (piece.getColor() != Color.BLACK && piece.getColor() != Piece.Color.WHITE) return null;
         ArrayList<Move> moves = new ArrayList<>();
 
             if (piece.isKing()) {
@@ -332,7 +332,7 @@ public class Piece {
         this.col = col;
     }
 
-    Color2 getColor() {
+    Color getColor() {
         return color;
     }
 
@@ -365,7 +365,7 @@ public class Piece {
         BOTTOM
     }
 
-    enum Color2 {
+    enum Color {
         WHITE,
         BLACK
     }

@@ -223,7 +223,7 @@ public class TokenPlacer {
                             // odd columns and odd rows take even columns. For example, row 0 gets
                             // columns 1, 3, 5 and 7 on an 8-wide board. Each piece gets its own
                             // Sprite built from the skin's.
-                            board.squares[i][j].setPiece(new Piece(false, i, j, Piece.Color2.WHITE, Piece.Side.TOP,
+                            board.squares[i][j].setPiece(new Piece(false, i, j, Piece.Color.WHITE, Piece.Side.TOP,
                                     new Sprite(game.skin.getSprite("game-play-token-2"))));
                             // The list receives the very piece just stored in the square, so the
                             // board and the list refer to the same objects.
@@ -234,7 +234,7 @@ public class TokenPlacer {
                             // Skip odd columns
                             if (j % 2 != 0)
                                 continue;
-                            board.squares[i][j].setPiece(new Piece(false, i, j, Piece.Color2.WHITE, Piece.Side.TOP,
+                            board.squares[i][j].setPiece(new Piece(false, i, j, Piece.Color.WHITE, Piece.Side.TOP,
                                     new Sprite(game.skin.getSprite("game-play-token-2"))));
                             tokens.add(board.squares[i][j].getPiece());
                             board.squares[i][j].setHighlighted(true);
@@ -247,7 +247,7 @@ public class TokenPlacer {
                             // Skip even columns
                             if (j % 2 == 0)
                                 continue;
-                            board.squares[i][j].setPiece(new Piece(false, i, j, Piece.Color2.BLACK, Piece.Side.TOP,
+                            board.squares[i][j].setPiece(new Piece(false, i, j, Piece.Color.BLACK, Piece.Side.TOP,
                                     new Sprite(game.skin.getSprite("game-play-token"))));
                             tokens.add(board.squares[i][j].getPiece());
                             board.squares[i][j].setHighlighted(true);
@@ -255,7 +255,7 @@ public class TokenPlacer {
                             // Skip odd columns
                             if (j % 2 != 0)
                                 continue;
-                            board.squares[i][j].setPiece(new Piece(false, i, j, Piece.Color2.BLACK, Piece.Side.TOP,
+                            board.squares[i][j].setPiece(new Piece(false, i, j, Piece.Color.BLACK, Piece.Side.TOP,
                                     new Sprite(game.skin.getSprite("game-play-token"))));
                             tokens.add(board.squares[i][j].getPiece());
                             board.squares[i][j].setHighlighted(true);
@@ -275,7 +275,7 @@ public class TokenPlacer {
                                 continue;
                             // Same square parity as the top side. For example, row 5 gets columns
                             // 0, 2, 4 and 6 on an 8-wide board.
-                            board.squares[i][j].setPiece(new Piece(false, i, j, Piece.Color2.WHITE, Piece.Side.BOTTOM,
+                            board.squares[i][j].setPiece(new Piece(false, i, j, Piece.Color.WHITE, Piece.Side.BOTTOM,
                                     new Sprite(game.skin.getSprite("game-play-token-2"))));
                             tokens.add(board.squares[i][j].getPiece());
                             board.squares[i][j].setHighlighted(true);
@@ -283,7 +283,7 @@ public class TokenPlacer {
                             // Skip odd columns
                             if (j % 2 != 0)
                                 continue;
-                            board.squares[i][j].setPiece(new Piece(false, i, j, Piece.Color2.WHITE, Piece.Side.BOTTOM,
+                            board.squares[i][j].setPiece(new Piece(false, i, j, Piece.Color.WHITE, Piece.Side.BOTTOM,
                                     new Sprite(game.skin.getSprite("game-play-token-2"))));
                             tokens.add(board.squares[i][j].getPiece());
                             board.squares[i][j].setHighlighted(true);
@@ -297,7 +297,7 @@ public class TokenPlacer {
                             // Skip even columns
                             if (j % 2 == 0)
                                 continue;
-                            board.squares[i][j].setPiece(new Piece(false, i, j, Piece.Color2.BLACK, Piece.Side.BOTTOM,
+                            board.squares[i][j].setPiece(new Piece(false, i, j, Piece.Color.BLACK, Piece.Side.BOTTOM,
                                     new Sprite(game.skin.getSprite("game-play-token"))));
                             tokens.add(board.squares[i][j].getPiece());
                             board.squares[i][j].setHighlighted(true);
@@ -305,7 +305,7 @@ public class TokenPlacer {
                             // Skip odd columns
                             if (j % 2 != 0)
                                 continue;
-                            board.squares[i][j].setPiece(new Piece(false, i, j, Piece.Color2.BLACK, Piece.Side.BOTTOM,
+                            board.squares[i][j].setPiece(new Piece(false, i, j, Piece.Color.BLACK, Piece.Side.BOTTOM,
                                     new Sprite(game.skin.getSprite("game-play-token"))));
                             tokens.add(board.squares[i][j].getPiece());
                             board.squares[i][j].setHighlighted(true);

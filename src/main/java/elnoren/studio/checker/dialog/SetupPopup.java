@@ -63,15 +63,15 @@ public class SetupPopup extends ModalDialog {
         playAs.setPosition(360 - (playAs.getWidth() / 2), 930);
         this.addActor(playAs);
 
-        final Image whiteToken = new Image(game.skin.getDrawable("splash-token-2"));
-        whiteToken.setSize(142, 142);
-        whiteToken.setPosition(159, 780);
-        this.addActor(whiteToken);
-
-        final Image blackToken = new Image(game.skin.getDrawable("splash token"));
+        final Image blackToken = new Image(game.skin.getDrawable("splash-token-2"));
         blackToken.setSize(142, 142);
-        blackToken.setPosition(411, 780);
+        blackToken.setPosition(159, 780);
         this.addActor(blackToken);
+
+        final Image whiteToken = new Image(game.skin.getDrawable("splash token"));
+        whiteToken.setSize(142, 142);
+        whiteToken.setPosition(411, 780);
+        this.addActor(whiteToken);
 
         final Image select = new Image(game.skin.getDrawable("select"));
         select.setSize(144, 146);
@@ -84,7 +84,7 @@ public class SetupPopup extends ModalDialog {
 
         this.addActor(select);
 
-        whiteToken.addListener(new ClickListener() {
+        blackToken.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 event.handle();
@@ -98,7 +98,7 @@ public class SetupPopup extends ModalDialog {
         });
 
 
-        blackToken.addListener(new ClickListener() {
+        whiteToken.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 event.handle();
@@ -273,7 +273,7 @@ public class SetupPopup extends ModalDialog {
     }
 
     @Override
-    public void draw(Batch batch, float delta) {
+    public void draw(Batch batch, float parentAlpha) {
         // The background covers the whole canvas and is drawn first, so the dialog's actors paint
         // over it.
         game.drawBackground(
@@ -282,6 +282,6 @@ public class SetupPopup extends ModalDialog {
                 0,
                 720,
                 1280);
-        super.draw(batch, delta);
+        super.draw(batch, parentAlpha);
     }
 }

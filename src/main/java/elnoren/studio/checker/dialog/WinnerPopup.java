@@ -21,7 +21,7 @@ public class WinnerPopup extends ModalDialog {
      *
      * @param game the CheckersGame to use.
      */
-    public WinnerPopup(final CheckersGame game, boolean gameOver, String winnerName) {
+    public WinnerPopup(final CheckersGame game, boolean whiteWins, String winnerName) {
         super(game.font30, Color.WHITE);
         this.game = game;
 
@@ -44,8 +44,8 @@ public class WinnerPopup extends ModalDialog {
 
         Image token;
 
-        // gameOver selects which token drawable is shown.
-        if (gameOver) {
+        // The winner's colour selects the token: white, or else black.
+        if (whiteWins) {
             token = new Image(game.skin.getDrawable("splash token"));
         }
         else {
@@ -116,7 +116,7 @@ public class WinnerPopup extends ModalDialog {
     }
 
     @Override
-    public void draw(Batch batch, float delta) {
+    public void draw(Batch batch, float parentAlpha) {
         // The background is drawn over the full canvas before the popup's actors.
         game.drawBackground(
                 batch,
@@ -124,6 +124,6 @@ public class WinnerPopup extends ModalDialog {
                 0,
                 720,
                 1280);
-        super.draw(batch, delta);
+        super.draw(batch, parentAlpha);
     }
 }

@@ -56,7 +56,7 @@ public class GameplayScreen implements InputProcessor, Screen {
     private Sprite playerLabel;
     public Board board;
     public ComputerPlayer topAi;
-    public boolean vsCpu, animating;
+    public boolean vsCpu, gameOver;
     public int undoCount;
     public TokenPlacer bottomMoves;
     private Sprite bottomAvatar;
@@ -134,30 +134,30 @@ public class GameplayScreen implements InputProcessor, Screen {
         if (topTurn) {
             // A side loses when it is to move and has no movable piece. The top side is only
             // checked in two-player games.
-            if (!vsCpu && topAi.selectMovable(board, pieces, Piece.Side.TOP).size() == 0 && !animating && inputEnabled) {
-                // animating acts as a latch so the score rises once, not every frame. It also
+            if (!vsCpu && topAi.selectMovable(board, pieces, Piece.Side.TOP).size() == 0 && !gameOver && inputEnabled) {
+                // gameOver acts as a latch so the score rises once, not every frame. It also
                 // blocks undo, and only startGame resets it.
-                animating = true;
+                gameOver = true;
                 bottomScore++;
                 showWinner(!game.isMarkerLeft(), "player1");
             }
         } else {
-            if (bottomMoves.selectMovable(board, pieces, Piece.Side.BOTTOM).size() == 0 && !animating && inputEnabled) {
-                animating = true;
+            if (bottomMoves.selectMovable(board, pieces, Piece.Side.BOTTOM).size() == 0 && !gameOver && inputEnabled) {
+                gameOver = true;
                 topScore++;
                 String winnerName = vsCpu ? "cpu" : "player2";
                 showWinner(game.isMarkerLeft(), winnerName);
             }
         }
 
-        if (animating) {
+        if (gameOver) {
             bottomGlowPulse.pause();
             topGlowPulse.pause();
             bottomKingSpin.pause();
             topKingSpin.pause();
         }
 
-        if (!animating) {
+        if (!gameOver) {
             if (topTurn) {
                 bottomGlowPulse.pause();
                 topGlowPulse.resume();
@@ -489,7 +489,7 @@ public class GameplayScreen implements InputProcessor, Screen {
         topTurn = !game.isMarkerLeft();
 
         continuingJump = false;
-        animating = false;
+        gameOver = false;
         inputEnabled = true;
 
         addBoardListener();
@@ -688,7 +688,7 @@ public class GameplayScreen implements InputProcessor, Screen {
         from.addAction(sequence(moveSequence, moveTo(originX, originY, 0.01f), run(doNextTurn)));
     }
 
-    public void showWinner(final boolean player1, final String s) {
+    public void showWinner(final boolean whiteWins, final String winnerName) {
         Timeline pulse = Timeline.createSequence();
         pulse.push(Tween.to(background, 3, 0.2f).target(1.001f, 1.001f));
         pulse.push(Tween.to(background, 3, 0.2f).target(1f, 1f));
@@ -696,7 +696,7 @@ public class GameplayScreen implements InputProcessor, Screen {
             @Override
             public void onEvent(int type, BaseTween<?> originalTween) {
                 // The winner popup opens only when the tween sequence ends.
-                new WinnerPopup(game, player1, s).show(game.stage);
+                new WinnerPopup(game, whiteWins, winnerName).show(game.stage);
             }
         });
         pulse.start(game.tweenManager);
@@ -838,7 +838,7 @@ public class GameplayScreen implements InputProcessor, Screen {
                 // Against the CPU, two turns must exist (the CPU reply and the player's move). In
                 // two-player games one is enough. Undo is refused while a move, a choice of
                 // follow-up jumps, the computer's turn or the end-of-game sequence is running.
-                if (undoCount > 0 && (undoStack.size() > 1 || (!vsCpu && undoStack.size() > 0)) && !animating
+                if (undoCount > 0 && (undoStack.size() > 1 || (!vsCpu && undoStack.size() > 0)) && !gameOver
                         && inputEnabled && !continuingJump && !(vsCpu && topTurn)) {
                     game.playClick();
                     if (vsCpu) {

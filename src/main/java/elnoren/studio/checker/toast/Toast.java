@@ -13,8 +13,8 @@ import com.badlogic.gdx.utils.Array;
  * Toasts wait in a static queue, and only the head is drawn, one at a time.
  */
 public class Toast {
-    private static int screenWidth = 1280;
-    private static int screenHeight = 720;
+    private static int screenHeight = 1280;
+    private static int screenWidth = 720;
 
 
     private String message;
@@ -37,7 +37,7 @@ public class Toast {
     }
 
     private Toast(String message, long duration) {
-        this.position = new Vector2(screenHeight / 2, screenWidth / 4);
+        this.position = new Vector2(screenWidth / 2, screenHeight / 4);
         this.message = message;
         this.duration = duration;
     }
