@@ -184,7 +184,7 @@ public class ModalDialog extends TitledWindow {
         TouchBlockListener() {
         }
 
-        public boolean touchDown(InputEvent inputEvent, float f, float f2, int i, int i2) {
+        public boolean touchDown(InputEvent inputEvent, float x, float y, int pointer, int button) {
             // Cancel stops the touch at this dialog. Returning false means later events for that
             // pointer are not routed here.
             inputEvent.cancel();
@@ -232,15 +232,15 @@ public class ModalDialog extends TitledWindow {
             }
         }
 
-        public void keyboardFocusChanged(FocusEvent focusEvent, Actor actor, boolean z) {
-            // z false means focus is leaving, which is the only case guarded.
-            if (!z) {
+        public void keyboardFocusChanged(FocusEvent focusEvent, Actor actor, boolean focused) {
+            // focused false means focus is leaving, which is the only case guarded.
+            if (!focused) {
                 cancelOutsideFocus(focusEvent);
             }
         }
 
-        public void scrollFocusChanged(FocusEvent focusEvent, Actor actor, boolean z) {
-            if (!z) {
+        public void scrollFocusChanged(FocusEvent focusEvent, Actor actor, boolean focused) {
+            if (!focused) {
                 cancelOutsideFocus(focusEvent);
             }
         }
@@ -250,10 +250,10 @@ public class ModalDialog extends TitledWindow {
         BackKeyListener() {
         }
 
-        public boolean keyUp(InputEvent inputEvent, int i) {
+        public boolean keyUp(InputEvent inputEvent, int keycode) {
             // Escape, or the Android back key
-            if (i != Input.Keys.ESCAPE && i != Input.Keys.BACK) {
-                return super.keyUp(inputEvent, i);
+            if (keycode != Input.Keys.ESCAPE && keycode != Input.Keys.BACK) {
+                return super.keyUp(inputEvent, keycode);
             }
             ModalDialog.this.onBack();
             return true;

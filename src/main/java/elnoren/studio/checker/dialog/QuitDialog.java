@@ -86,10 +86,10 @@ public class QuitDialog extends ModalDialog {
     }
 
     @Override
-    public void draw(Batch batch, float parent) {
+    public void draw(Batch batch, float parentAlpha) {
         // The overlay covers the whole 720 x 1280 area before the dialog content is drawn.
         checkers.drawBackground(batch, 0, 0, 720, 1280);
-        super.draw(batch, parent);
+        super.draw(batch, parentAlpha);
     }
 
 }

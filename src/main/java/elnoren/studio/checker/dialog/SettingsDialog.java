@@ -75,15 +75,15 @@ public class SettingsDialog extends ModalDialog {
         addActor(doneImage);
         // The up image is "off" and the checked image is "on", so the checked state is what shows
         // the setting as enabled.
-        final ImageButton mandContImage = new ImageButton(game.skin.getDrawable("off"),null,game.skin.getDrawable("on"));
+        final ImageButton mandatoryToggle = new ImageButton(game.skin.getDrawable("off"),null,game.skin.getDrawable("on"));
         // The initial checked state is taken from the stored setting so the toggle opens in
         // agreement with it.
         if (game.isMandatoryCapture()){
-            mandContImage.setChecked(true);
+            mandatoryToggle.setChecked(true);
         }
-        mandContImage.setPosition(520,885);
-        addActor(mandContImage);
-        mandContImage.addListener(new ClickListener() {
+        mandatoryToggle.setPosition(520,885);
+        addActor(mandatoryToggle);
+        mandatoryToggle.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 event.handle();
@@ -92,58 +92,58 @@ public class SettingsDialog extends ModalDialog {
                 // Clicking is the only thing that changes it here.
                 game.setMandatoryCapture(!game.isMandatoryCapture());
                 if (game.isMandatoryCapture()){
-                    mandContImage.setChecked(true);
+                    mandatoryToggle.setChecked(true);
                 }
             }
         });
-        final ImageButton legalImage = new ImageButton(game.skin.getDrawable("off"),null,game.skin.getDrawable("on"));
+        final ImageButton legalToggle = new ImageButton(game.skin.getDrawable("off"),null,game.skin.getDrawable("on"));
         if (game.isShowLegalMode()){
-            legalImage.setChecked(true);
+            legalToggle.setChecked(true);
         }
-        legalImage.setPosition(520,760);
-        addActor(legalImage);
-        legalImage.addListener(new ClickListener() {
+        legalToggle.setPosition(520,760);
+        addActor(legalToggle);
+        legalToggle.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 event.handle();
                 game.playClick();
                 game.setShowLegalMode(!game.isShowLegalMode());
                 if (game.isShowLegalMode()){
-                    legalImage.setChecked(true);
+                    legalToggle.setChecked(true);
                 }
             }
         });
-        final ImageButton undonsImage = new ImageButton(game.skin.getDrawable("off"),null,game.skin.getDrawable("on"));
+        final ImageButton undoToggle = new ImageButton(game.skin.getDrawable("off"),null,game.skin.getDrawable("on"));
         if (game.isUndoEnabled()){
-            undonsImage.setChecked(true);
+            undoToggle.setChecked(true);
         }
-        undonsImage.setPosition(520,625);
-        addActor(undonsImage);
-        undonsImage.addListener(new ClickListener() {
+        undoToggle.setPosition(520,625);
+        addActor(undoToggle);
+        undoToggle.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 event.handle();
                 game.playClick();
                 game.setUndoEnabled(!game.isUndoEnabled());
                 if (game.isUndoEnabled()){
-                    undonsImage.setChecked(true);
+                    undoToggle.setChecked(true);
                 }
             }
         });
-        final ImageButton musicSys = new ImageButton(game.skin.getDrawable("off"),null,game.skin.getDrawable("on"));
+        final ImageButton musicToggle = new ImageButton(game.skin.getDrawable("off"),null,game.skin.getDrawable("on"));
         if (game.isMusicOn()){
-            musicSys.setChecked(true);
+            musicToggle.setChecked(true);
         }
-        musicSys.setPosition(520, 515);
-        addActor(musicSys);
-        musicSys.addListener(new ClickListener() {
+        musicToggle.setPosition(520, 515);
+        addActor(musicToggle);
+        musicToggle.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 event.handle();
                 game.playClick();
                 game.setMusicOn(!game.isMusicOn());
                 if (game.isMusicOn()){
-                    musicSys.setChecked(true);
+                    musicToggle.setChecked(true);
                 }
                 // Only the music toggle acts immediately, starting or stopping playback to match
                 // the new value. The other toggles just store theirs.
@@ -154,20 +154,20 @@ public class SettingsDialog extends ModalDialog {
                 }
             }
         });
-        final ImageButton GamesoundSys = new ImageButton(game.skin.getDrawable("off"),null,game.skin.getDrawable("on"));
+        final ImageButton soundToggle = new ImageButton(game.skin.getDrawable("off"),null,game.skin.getDrawable("on"));
         if (game.isSoundOn()){
-            GamesoundSys.setChecked(true);
+            soundToggle.setChecked(true);
         }
-        GamesoundSys.setPosition(520, 392);
-        addActor(GamesoundSys);
-        GamesoundSys.addListener(new ClickListener() {
+        soundToggle.setPosition(520, 392);
+        addActor(soundToggle);
+        soundToggle.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 event.handle();
                 game.playClick();
                 game.setSoundOn(!game.isSoundOn());
                 if (game.isSoundOn()){
-                    GamesoundSys.setChecked(true);
+                    soundToggle.setChecked(true);
                 }
             }
         });

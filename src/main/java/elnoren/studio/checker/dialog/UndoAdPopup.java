@@ -97,7 +97,7 @@ public class UndoAdPopup extends ModalDialog {
     }
 
     @Override
-    public void draw(Batch batch, float delta) {
+    public void draw(Batch batch, float parentAlpha) {
         // Drawn before super.draw so the popup content sits on top of the full-canvas background.
         game.drawBackground(
                 batch,
@@ -105,6 +105,6 @@ public class UndoAdPopup extends ModalDialog {
                 0,
                 720,
                 1280);
-        super.draw(batch, delta);
+        super.draw(batch, parentAlpha);
     }
 }

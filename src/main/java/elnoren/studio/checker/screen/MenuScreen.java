@@ -192,12 +192,12 @@ public class MenuScreen implements InputProcessor, Screen {
     }
 
     @Override
-    public boolean keyDown(int i) {
+    public boolean keyDown(int keycode) {
         return false;
     }
 
     @Override
-    public boolean keyTyped(char c) {
+    public boolean keyTyped(char character) {
         return false;
     }
 
@@ -212,7 +212,7 @@ public class MenuScreen implements InputProcessor, Screen {
     }
 
     @Override
-    public boolean mouseMoved(int i, int i1) {
+    public boolean mouseMoved(int screenX, int screenY) {
         return false;
     }
 
@@ -221,7 +221,7 @@ public class MenuScreen implements InputProcessor, Screen {
     }
 
     @Override
-    public void render(float v) {
+    public void render(float delta) {
         // Drawn back to front, background first and buttons last. game.batch is used as is, with
         // no begin or end here.
         background.draw(game.batch);
@@ -237,7 +237,7 @@ public class MenuScreen implements InputProcessor, Screen {
     }
 
     @Override
-    public void resize(int i, int i1) {
+    public void resize(int width, int height) {
     }
 
     @Override
@@ -304,21 +304,21 @@ public class MenuScreen implements InputProcessor, Screen {
     }
 
     @Override
-    public boolean touchDown(int i, int i1, int i2, int i3) {
+    public boolean touchDown(int screenX, int screenY, int pointer, int button) {
         return false;
     }
 
     @Override
-    public boolean touchDragged(int i, int i1, int i2) {
+    public boolean touchDragged(int screenX, int screenY, int pointer) {
         return false;
     }
 
     @Override
-    public boolean touchUp(int i, int i1, int i2, int i3) {
+    public boolean touchUp(int screenX, int screenY, int pointer, int button) {
         // Screen pixel coordinates are unprojected into camera coordinates, the space the sprite
         // rectangles use.
         Vector3 touch = new Vector3();
-        touch.set(i, i1, 0);
+        touch.set(screenX, screenY, 0);
         //convert touch coordinates
         game.camera.unproject(touch);
 
